@@ -1,0 +1,27 @@
+/*
+ * Opens the payment screen for one order, passing its SKU id, order id, payable amount and a sign
+ * flag.
+ */
+package com.bellevex.jpktapp.activitys
+
+import android.content.Intent
+import android.view.View
+import com.bellevex.jpktapp.entity.RespOrderListBean
+
+class PayClickListener(
+    private val binder: OrderListBinder,
+    private val model: RespOrderListBean.DataBean.RecordsBean?
+) : View.OnClickListener {
+
+    override fun onClick(it: View?){
+        binder.activity.startActivity(
+            Intent(
+                binder.activity,
+                OrderPayActivity::class.java
+            ).putExtra("skuId", model?.productSkuId)
+                .putExtra("sign", model?.signType == "1")
+                .putExtra("orderId", model?.id)
+                .putExtra("price", model?.payAmt)
+        )
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Opens the same payment screen used for a first payment, with this order's SKU id, order id,
+ * amount and sign flag.
+ */
+package com.bellevex.jpktapp.activitys
+
+import android.content.Intent
+import android.view.View
+import com.bellevex.jpktapp.entity.RespOrderListBean
+
+class RepayClickListener(
+    private val binder: OrderListBinder,
+    private val model: RespOrderListBean.DataBean.RecordsBean?
+) : View.OnClickListener {
+
+    override fun onClick(it: View?){
+        binder.activity.startActivity(
+            Intent(
+                binder.activity,
+                OrderPayActivity::class.java
+            ).putExtra("skuId", model?.productSkuId)
+                .putExtra("sign", model?.signType == "1")
+                .putExtra("orderId", model?.id)
+                .putExtra("price", model?.payAmt)
+        )
+    }
+}
