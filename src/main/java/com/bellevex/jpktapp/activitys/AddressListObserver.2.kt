@@ -10,7 +10,7 @@ import com.bellevex.jpktapp.entity.RespAddressListBean
 import com.bellevex.jpktapp.utils.http.BaseObserver
 import com.bellevex.jpktapp.utils.http.exception.ApiException
 
-class AddressListObserver(private val activity: OrderDetailActivity,private val orderId: String, context: Context?) : BaseObserver<RespAddressListBean?>(context) {
+class OrderDetailAddressListObserver(private val activity: OrderDetailActivity,private val orderId: String, context: Context?) : BaseObserver<RespAddressListBean?>(context) {
     override fun onSuccess(t: RespAddressListBean?) {
         // A nonzero code, null data or records, or an empty list all count as having no address.
         // These lead to the add-address screen, flagged as coming from an order.

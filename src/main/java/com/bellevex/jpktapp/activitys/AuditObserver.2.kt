@@ -10,7 +10,7 @@ import com.bellevex.jpktapp.entity.RespAuditBean
 import com.bellevex.jpktapp.utils.http.BaseObserver
 import com.bellevex.jpktapp.utils.http.exception.ApiException
 
-class AuditObserver(private val activity: OrderDetailActivity,private val skuId: String,private val price: String,private val orderId: String, context: Context?) : BaseObserver<RespAuditBean?>(context) {
+class OrderDetailAuditObserver(private val activity: OrderDetailActivity,private val skuId: String,private val price: String,private val orderId: String, context: Context?) : BaseObserver<RespAuditBean?>(context) {
     override fun onSuccess(t: RespAuditBean?) {
         if(activity.customeDialog!=null) activity.customeDialog!!.dismiss()
         if(t!=null){

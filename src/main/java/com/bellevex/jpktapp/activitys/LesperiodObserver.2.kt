@@ -22,7 +22,7 @@ import com.bellevex.jpktapp.utils.http.exception.ApiException
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class LesperiodObserver(
+class SpecialClassLesperiodObserver(
     private val activity: MySpecialClassDetailActivity,
     private val skuId: String,
     context: Context?,

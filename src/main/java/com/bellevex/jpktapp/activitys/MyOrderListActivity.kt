@@ -294,7 +294,7 @@ class MyOrderListActivity : BaseActivity() {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(OrderListObserver(state, this))
+                .subscribe(OrderListObserver(this, state, this))
     }
 
     /**
@@ -307,7 +307,7 @@ class MyOrderListActivity : BaseActivity() {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CancelOrderObserver(position, this))
+                .subscribe(CancelOrderObserver(this, position, this))
     }
 
     /**
@@ -354,7 +354,7 @@ class MyOrderListActivity : BaseActivity() {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AuditObserver(skuId, price, orderId, this))
+                .subscribe(AuditObserver(this, skuId, price, orderId, this))
     }
 
     /**
@@ -448,7 +448,7 @@ class MyOrderListActivity : BaseActivity() {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AddressListObserver(this, orderId))
+                .subscribe(AddressListObserver(this, orderId, this))
     }
 
     /**
@@ -518,7 +518,7 @@ class MyOrderListActivity : BaseActivity() {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SkuActivityConfigObserver(position, this))
+                .subscribe(SkuActivityConfigObserver(this, position, this))
     }
 
     /**
@@ -553,7 +553,7 @@ class MyOrderListActivity : BaseActivity() {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(GiftListObserver(position, this))
+                .subscribe(GiftListObserver(this, position, this))
     }
 
     override fun onResume() {

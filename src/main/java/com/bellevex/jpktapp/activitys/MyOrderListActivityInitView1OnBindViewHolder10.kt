@@ -12,7 +12,7 @@ internal class MyOrderListActivityInitView1OnBindViewHolder10(private val owner:
         val activity = this.owner.activity
         // The safe call yields a null id when model is null, and getAddressList receives that
         // null.
-        activity.getAddressList(model?.id)
+        activity.getAddressList(model?.id ?: return)
 
     }
 }

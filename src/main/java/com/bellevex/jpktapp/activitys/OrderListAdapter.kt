@@ -29,12 +29,12 @@ import com.bellevex.jpktapp.utils.ToolUtils
  * colours and ask it for SKU activity configuration during binding.
  */
 class OrderListAdapter(
-    private val activity: MyOrderListActivity,
-    data: Collection<RespOrderListBean.DataBean.RecordsBean?>?,
+    val activity: MyOrderListActivity,
+    data: Collection<RespOrderListBean.DataBean.RecordsBean>?,
     layoutId: Int,
-    listener: AdapterView.OnItemClickListener?
+    listener: AdapterView.OnItemClickListener? = null
 ) :
-    BaseRecyclerAdapter<RespOrderListBean.DataBean.RecordsBean?>(data, layoutId, listener) {
+    BaseRecyclerAdapter<RespOrderListBean.DataBean.RecordsBean>(data, layoutId, listener) {
     /**
      * Runs for every row shown or recycled, so it must leave no view state from the previous
      * record; model must be non-null, because the assertion further down throws on null even
@@ -381,14 +381,14 @@ class OrderListAdapter(
             )
         )
         holder.findViewById(R.id.payTailMoneyTv)
-            .setOnClickListener(PayTailListener(this, model))
+            .setOnClickListener(PayTailListener(activity, model))
         holder.findViewById(R.id.tvUploadVoucher)
-            .setOnClickListener(ExtraClickListener(this, model))
+            .setOnClickListener(ExtraClickListener(activity, model))
         holder.findViewById(R.id.changeDetailTv)
-            .setOnClickListener(ChangeDetailClickListener(this, model))
+            .setOnClickListener(ChangeDetailClickListener(activity, model))
         // Unlike the others, the voucher listener also receives the holder.
         holder.findViewById(R.id.voucherTv)
-            .setOnClickListener(VoucherClickListener(this, holder, model))
+            .setOnClickListener(VoucherClickListener(activity, holder, model))
         holder.findViewById(R.id.symptionCl)
             .setOnClickListener(ActivityClickListener(this, model))
         holder.findViewById(R.id.tvGiftDetail)

@@ -154,8 +154,7 @@ class RefundSubmitDataActivity : BaseActivity() {
     /**
      * Layout used for this screen.
      */
-    override val contentView: Int
-        get() = R.layout.activity_refund_submit_data
+    override fun getContentView(): Int = R.layout.activity_refund_submit_data
 
     /**
      * Sets up the title, back button, EventBus registration (undone in onDestroy), intent
@@ -474,7 +473,7 @@ class RefundSubmitDataActivity : BaseActivity() {
      */
     private fun initOSSClient() {
         // The client talks to a fixed regional endpoint.
-        val endpoint = "https://oss-cn-beijing.aliyuncs.com"
+        val endpoint = Api.ossEndpoint
         val conf = ClientConfiguration()
         // Connect and socket timeouts are 60 000 ms each, with at most 5 requests at once and 2
         // retries after an error.

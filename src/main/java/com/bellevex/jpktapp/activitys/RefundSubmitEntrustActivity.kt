@@ -423,7 +423,7 @@ class RefundSubmitEntrustActivity : BaseActivity(){
         mSingleThreadService.execute {
 
             // 虚拟存储空间地域节点
-            val endpoint = "https://oss-cn-beijing.aliyuncs.com"
+            val endpoint = Api.ossEndpoint
 
             val conf = ClientConfiguration()
             // Both timeouts are 60 * 1000 ms, which is 60 seconds. The client allows up to 5

@@ -505,7 +505,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
         SecurityToken: String, bucketName: String
     ) {
         Thread(Runnable {
-            val endpoint = "https://oss-cn-beijing.aliyuncs.com"
+            val endpoint = Api.ossEndpoint
             val conf = ClientConfiguration()
             // 60 * 1000 is 60,000 ms for both timeouts.
             conf.connectionTimeout = 60 * 1000 // 连接超时

@@ -117,7 +117,7 @@ class ClassDetailWrittenItemAdapter(private val fragment: ClassDetailWrittenFrag
             }
             // An empty or null workProgress shows 0. Otherwise it is scaled like percentage, but
             // without the positive check: "0.25" becomes 25.
-            if (model?.workProgress == null || model?.workProgress.length <= 0) {
+            if (model?.workProgress == null || model?.workProgress!!.length <= 0) {
                 (holder?.findViewById<View>(R.id.taskBar) as RoundProgressBar).progress = 0
             } else {
                 (holder?.findViewById<View>(R.id.taskBar) as RoundProgressBar).progress = BigDecimal(model?.workProgress!!.toDouble() * 100).setScale(0, RoundingMode.HALF_UP).toInt()
@@ -260,7 +260,7 @@ class ClassDetailWrittenItemAdapter(private val fragment: ClassDetailWrittenFrag
                             // loginToCcReplay, whose last argument is "1" for types 1 and 5 and
                             // "2" for types 4 and 6. Without the URL, the same "replay generating"
                             // toast as status "30" is shown.
-                            if (model?.urlLivePlayback != null && model?.urlLivePlayback.length > 0) {
+                            if (model?.urlLivePlayback != null && model?.urlLivePlayback!!.length > 0) {
                                 val uri = Uri.parse(model?.urlLivePlayback)
                                 (fragment.activity as MyClassDetailActivity).loginToCcReplay(if (uri.getQueryParameter("userid") != null) uri.getQueryParameter("userid")!! else "",
                                         if (uri.getQueryParameter("roomid") != null) uri.getQueryParameter("roomid")!! else "",

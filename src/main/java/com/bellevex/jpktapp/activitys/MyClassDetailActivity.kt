@@ -1,0 +1,117 @@
+/*
+ * 我的班级详情：extra "skuId"、"title"、"spuType"、"expiryDate"（班级已过期）、"isMeet"（面试班）。
+ * 面试班放 ClassDetailMeetFragment，其余放 ClassDetailWrittenFragment；课时行经 loginToCc* 进入直播、互动教室或回放。
+ */
+package com.bellevex.jpktapp.activitys
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import com.bellevex.jpktapp.App
+import com.bellevex.jpktapp.R
+import com.bellevex.jpktapp.fragments.ClassDetailMeetFragment
+import com.bellevex.jpktapp.fragments.ClassDetailWrittenFragment
+import com.bellevex.jpktapp.views.loadingview.CustomWaitDialog
+import com.bokecc.sdk.mobile.live.DWLive
+import com.bokecc.sdk.mobile.live.DWLiveLoginListener
+import com.bokecc.sdk.mobile.live.Exception.DWLiveException
+import com.bokecc.sdk.mobile.live.pojo.PublishInfo
+import com.bokecc.sdk.mobile.live.pojo.RoomInfo
+import com.bokecc.sdk.mobile.live.pojo.TemplateInfo
+import com.bokecc.sdk.mobile.live.pojo.Viewer
+import com.bokecc.sdk.mobile.live.replay.DWLiveReplay
+import com.bokecc.sdk.mobile.live.replay.DWLiveReplayLoginListener
+
+class MyClassDetailActivity : BaseActivity() {
+    private var customeDialog: CustomWaitDialog? = null
+
+    override fun getContentView(): Int {
+        return R.layout.activity_my_class_detail
+    }
+
+    override fun initView() {
+        setTitle(intent.getStringExtra("title") ?: "班级详情")
+        isVisibleBack(true)
+        val args = Bundle()
+        args.putString("skuId", intent.getStringExtra("skuId") ?: "")
+        args.putString("spuType", intent.getStringExtra("spuType") ?: "")
+        args.putBoolean("expiryDate", intent.getBooleanExtra("expiryDate", false))
+        val fragment = if (intent.getBooleanExtra("isMeet", false)) ClassDetailMeetFragment() else ClassDetailWrittenFragment()
+        fragment.arguments = args
+        supportFragmentManager.beginTransaction().replace(R.id.fl_classDetail, fragment).commit()
+    }
+
+    override fun initListener() {
+    }
+
+    override fun initData() {
+    }
+
+    override fun onClick(v: View?) {
+    }
+
+    fun loginToCcLive(roomId: String, userId: String, viewerToken: String, teacherId: String, relationId: String?,
+                      skuId: String, isInteract: Boolean) {
+        showDialog("直播加载中")
+        val dwLive = DWLive.getInstance()
+        dwLive.setDWLiveLoginParams(object : DWLiveLoginListener {
+            override fun onLogin(templateInfo: TemplateInfo?, viewer: Viewer?, roomInfo: RoomInfo?, publishInfo: PublishInfo?) {
+                runOnUiThread {
+                    customeDialog?.dismiss()
+                    startActivity(Intent(this@MyClassDetailActivity, LiveActivity::class.java)
+                        .putExtra("teacherId", teacherId).putExtra("lesperiodId", relationId)
+                        .putExtra("roomId", roomId).putExtra("userId", userId).putExtra("skuId", skuId)
+                        .putExtra("isInteract", isInteract))
+                }
+            }
+
+            override fun onException(e: DWLiveException?) {
+                runOnUiThread { loginFailed(e) }
+            }
+        }, ccUrl, userId, roomId, viewerName(userId), viewerToken, null)
+        dwLive.startLogin()
+    }
+
+    /**
+     * 老师进入互动教室（不需 token 与 skuId）
+     */
+    fun loginToCcRoom(roomId: String, userId: String, teacherId: String, relationId: String?, title: String?) {
+        startActivity(Intent(this, LiveActivity::class.java)
+            .putExtra("teacherId", teacherId).putExtra("lesperiodId", relationId)
+            .putExtra("roomId", roomId).putExtra("userId", userId).putExtra("title", title)
+            .putExtra("role", "1"))
+    }
+
+    fun loginToCcReplay(userId: String, roomId: String, liveId: String, recordId: String, viewerToken: String, teacherId: String,
+                        relationId: String?, skuId: String, title: String?, type: String) {
+        showDialog("回放加载中")
+        val replay = DWLiveReplay.getInstance()
+        replay.setDWLiveReplayParams(object : DWLiveReplayLoginListener() {
+            override fun onLogin(templateInfo: TemplateInfo?, viewer: com.bokecc.sdk.mobile.live.replay.pojo.Viewer?) {
+                runOnUiThread {
+                    customeDialog?.dismiss()
+                    startActivity(Intent(this@MyClassDetailActivity, RePlayActivity::class.java)
+                        .putExtra("teacherId", teacherId).putExtra("title", title)
+                        .putExtra("relationId", relationId).putExtra("skuId", skuId).putExtra("examType", type))
+                }
+            }
+
+            override fun onException(exception: DWLiveException?) {
+                runOnUiThread { loginFailed(exception) }
+            }
+        }, ccUrl, userId, roomId, viewerName(userId), viewerToken)
+        replay.startLogin()
+    }
+
+    private fun showDialog(message: String) {
+        customeDialog = CustomWaitDialog.create(this, message, true)
+        customeDialog?.show()
+    }
+
+    private fun loginFailed(e: DWLiveException?) {
+        customeDialog?.dismiss()
+        toast(e?.message ?: "登录失败")
+    }
+
+    private fun viewerName(userId: String): String = App.instance.user_2?.nickname ?: userId
+}

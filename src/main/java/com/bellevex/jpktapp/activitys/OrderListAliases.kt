@@ -1,0 +1,30 @@
+/*
+ * Names that the order list and special-class code use for existing classes (gaps/README point 3).
+ */
+package com.bellevex.jpktapp.activitys
+
+typealias OrderListBinder = OrderListAdapter
+typealias MyOrderListActivityInitView1 = OrderListAdapter
+typealias DetailItemBinder = SpecialClassDetailAdapter
+
+typealias PayNowListener = PayClickListener
+typealias PayEarnestListener = RepayClickListener
+internal typealias PayTailListener = MyOrderListActivityInitView1OnBindViewHolder6
+internal typealias ExtraClickListener = MyOrderListActivityInitView1OnBindViewHolder7
+internal typealias ChangeDetailClickListener = MyOrderListActivityInitView1OnBindViewHolder8
+internal typealias VoucherClickListener = MyOrderListActivityInitView1OnBindViewHolder9
+internal typealias ActivityClickListener = MyOrderListActivityInitView1OnBindViewHolder10
+internal typealias GiftClickListener = MyOrderListActivityInitView1OnBindViewHolder11
+internal typealias GiftDetailListener = MyOrderListActivityInitView1OnBindViewHolder12
+internal typealias OrderDetailClickListener = MyOrderListActivityInitView1OnBindViewHolder13
+internal typealias DetailClickListener = MyOrderListActivityInitView1OnBindViewHolder14
+internal typealias CancelClickListener = MyOrderListActivityInitView1OnBindViewHolder15
+internal typealias DeleteClickListener = MyOrderListActivityInitView1OnBindViewHolder16
+typealias OrderItemAdapter = MyOrderListActivityItemAdapter
+typealias OrderItemListener = MyOrderListActivityOrderItemClickListener
+typealias RefundAdapter = RefundStatusAdapter
+typealias RefundItemListener = RefundItemClickListener
+typealias ScrollRunnable = ScrollToItemRunnable
+typealias ExpressClickListener = MyOrderListActivityLogisticsClickListener
+typealias AppraiseClickListener = CourseAppraiseClickListener
+typealias SignClickListener = ContractSignClickListener

@@ -1,0 +1,5 @@
+package com.bellevex.jpktapp.entity;
+
+public enum RefreshState {
+    REFRESH, LOADMORE
+}

@@ -1,0 +1,20 @@
+package com.bellevex.jpktapp.entity;
+
+public class RespBaseInfo {
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

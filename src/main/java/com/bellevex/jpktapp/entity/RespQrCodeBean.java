@@ -1,0 +1,4 @@
+package com.bellevex.jpktapp.entity;
+
+public class RespQrCodeBean extends RespStatusInfo<String> {
+}

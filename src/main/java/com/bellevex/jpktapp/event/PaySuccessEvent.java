@@ -1,0 +1,6 @@
+package com.bellevex.jpktapp.event;
+
+public class PaySuccessEvent {
+    public PaySuccessEvent() {
+    }
+}

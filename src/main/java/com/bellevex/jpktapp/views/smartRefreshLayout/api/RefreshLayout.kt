@@ -1,0 +1,3 @@
+package com.bellevex.jpktapp.views.smartRefreshLayout.api
+
+typealias RefreshLayout = com.scwang.smart.refresh.layout.api.RefreshLayout

@@ -1,0 +1,3 @@
+package com.bellevex.jpktapp.views.smartRefreshLayout.listener
+
+typealias OnRefreshLoadMoreListener = com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener

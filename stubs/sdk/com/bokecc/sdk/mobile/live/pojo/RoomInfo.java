@@ -1,0 +1,5 @@
+// Stand-in for the CC live SDK's com.bokecc.sdk.mobile.live.pojo.RoomInfo (only a login callback parameter type here).
+package com.bokecc.sdk.mobile.live.pojo;
+
+public class RoomInfo {
+}
