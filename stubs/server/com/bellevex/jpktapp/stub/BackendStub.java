@@ -178,12 +178,23 @@ public final class BackendStub extends Dispatcher {
         routes.put("/app/order/keyListPage", p -> orEmptyList(map("productKeys").get(p.get("spuId"))));
         routes.put("/app/order/getAbleValSet", p -> orEmptyList(map("productUse").get(p.get("spuId"))));
         routes.put("/app/order/changeClazz", p -> {
-            JsonObject o = mustOrder(p.get("orderId"));
+            JsonObject o = mustOrder(p.get("orderId")), od = orderDetail(p.get("orderId"));
             JsonObject d = new JsonObject();
-            d.addProperty("originalSkuId", str(o, "productSkuId"));
+            d.addProperty("originalSkuId", str(od, "productSkuId"));
             d.addProperty("orderId", str(o, "id"));
             o.addProperty("productSkuId", p.get("skuId"));
             o.addProperty("changeFlag", "1");
+            // the detail shows the new class: its sku, choice and subject text
+            od.addProperty("productSkuId", p.get("skuId"));
+            for (JsonElement e : od.getAsJsonArray("orderItemList")) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject use = find(orEmptyList(map("productUse").get(str(item, "spuId"))), "skuId", p.get("skuId"));
+                if (use == null) continue;
+                item.add("productSkuId", use.get("skuId"));
+                item.add("valText", use.get("valText"));
+                item.add("keyValJson", use.get("keyValJson"));
+                od.add("keyValJson", use.get("keyValJson"));
+            }
             return d;
         });
         // address and invoice

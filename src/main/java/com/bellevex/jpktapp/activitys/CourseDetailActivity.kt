@@ -154,7 +154,7 @@ class CourseDetailActivity : BaseActivity() {
 
     private fun showTasks() {
         if (courseTasksFragment.view != null) {
-            courseTasksFragment.setData(skuId, buyFlag, "", "", spuType)
+            courseTasksFragment.setData(skuId, buyFlag, courseBean?.notice ?: "", courseBean?.startTime ?: "", spuType)
         }
     }
 }

@@ -23,6 +23,7 @@ class GiftListObserver(
         } else {
             ""
         }
+        if (position >= orderActivity.list!!.size) return
         (orderActivity.list!![position] as RespOrderListBean.DataBean.RecordsBean).chooseGiftFlag = chooseGive
         orderActivity.adapter?.refresh(orderActivity.list)
     }

@@ -74,7 +74,6 @@ class MockExamListActivity : BaseActivity() {
                 runOnUiThread { toast(e?.message ?: "登录失败") }
             }
         }, ccUrl, userId, roomId, viewerName(userId), viewerToken, null)
-        dwLive.startLogin()
     }
 
     /**
@@ -105,7 +104,6 @@ class MockExamListActivity : BaseActivity() {
                 runOnUiThread { toast(exception?.message ?: "登录失败") }
             }
         }, ccUrl, userId, roomId, viewerName(userId), viewerToken)
-        replay.startLogin()
     }
 
     /**

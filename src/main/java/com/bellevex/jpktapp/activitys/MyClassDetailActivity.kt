@@ -69,7 +69,6 @@ class MyClassDetailActivity : BaseActivity() {
                 runOnUiThread { loginFailed(e) }
             }
         }, ccUrl, userId, roomId, viewerName(userId), viewerToken, null)
-        dwLive.startLogin()
     }
 
     /**
@@ -100,7 +99,6 @@ class MyClassDetailActivity : BaseActivity() {
                 runOnUiThread { loginFailed(exception) }
             }
         }, ccUrl, userId, roomId, viewerName(userId), viewerToken)
-        replay.startLogin()
     }
 
     private fun showDialog(message: String) {

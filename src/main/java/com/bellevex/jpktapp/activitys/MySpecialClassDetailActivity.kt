@@ -195,7 +195,6 @@ class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickList
             CcLiveLoginListener(this, teacherId, relationId, roomId, userId, skuId),
             ccUrl, userId, roomId, App.instance.user_2?.nickname ?: userId, viewerToken, null
         )
-        dwLive.startLogin()
     }
 
     fun loginToCcReplay(userId: String, roomId: String, liveId: String, recordId: String, viewerToken: String,
@@ -207,6 +206,5 @@ class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickList
             CcReplayLoginListener(this, teacherId, title, relationId, skuId),
             ccUrl, userId, roomId, App.instance.user_2?.nickname ?: userId, viewerToken
         )
-        replay.startLogin()
     }
 }

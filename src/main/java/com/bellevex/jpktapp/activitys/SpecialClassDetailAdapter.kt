@@ -377,12 +377,11 @@ class SpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, data:
 
                 //普通录播点击事件
                 val arrayListOf = arrayListOf<String>(
-
+                    Manifest.permission.READ_PHONE_STATE
                 )
                 // byCCPromise keeps the permission subscription on the activity. A new request is
                 // made only when none exists yet or the previous one is already unsubscribed.
                 if (activity.byCCPromise==null){
-                    arrayListOf.add(Manifest.permission.READ_PHONE_STATE)
                     activity.byCCPromise = RxPermissions(activity).request(*arrayListOf.toTypedArray())
                             .subscribe { }
                 }else {

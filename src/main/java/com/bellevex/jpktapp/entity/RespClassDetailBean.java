@@ -36,6 +36,8 @@ public class RespClassDetailBean {
         private String faqImg;
         private String addressRequiredFlag;
         private String image;
+        private String notice;
+        private String startTime;
 
         public String getSkuName() {
             return skuName;
@@ -98,6 +100,20 @@ public class RespClassDetailBean {
         }
         public void setImage(String image) {
             this.image = image;
+        }
+
+        public String getNotice() {
+            return notice;
+        }
+        public void setNotice(String notice) {
+            this.notice = notice;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
+        public void setStartTime(String startTime) {
+            this.startTime = startTime;
         }
     }
 }

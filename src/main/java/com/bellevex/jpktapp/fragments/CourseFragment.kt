@@ -75,7 +75,6 @@ class CourseFragment : BaseFragment() {
                 activity?.runOnUiThread { loginFailed(e) }
             }
         }, ccUrl, userId, roomId, viewerName(userId), viewerToken, null)
-        dwLive.startLogin()
     }
 
     /**
@@ -106,7 +105,6 @@ class CourseFragment : BaseFragment() {
                 activity?.runOnUiThread { loginFailed(exception) }
             }
         }, ccUrl, userId, roomId, viewerName(userId), viewerToken)
-        replay.startLogin()
     }
 
     private fun showDialog(message: String) {

@@ -1,5 +1,5 @@
-// Stand-in for the CC live SDK's com.bokecc.sdk.mobile.live.DWLive: live login only. It logs in from the
-// parameters set last (a blank user or room id fails) and calls the listener back on another thread.
+// Stand-in for the CC live SDK's com.bokecc.sdk.mobile.live.DWLive: live login only. Setting the login parameters
+// logs in from them (a blank user or room id fails) and calls the listener back on another thread.
 package com.bokecc.sdk.mobile.live;
 
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
@@ -13,28 +13,12 @@ import java.util.Map;
 public class DWLive {
     private static final DWLive INSTANCE = new DWLive();
 
-    private DWLiveLoginListener listener;
-    private String userId;
-    private String roomId;
-
     public static DWLive getInstance() {
         return INSTANCE;
     }
 
-    public void setDWLiveLoginParams(DWLiveLoginListener listener, String url, String userId, String roomId,
+    public void setDWLiveLoginParams(final DWLiveLoginListener l, String url, final String user, final String room,
                                      String viewerName, String viewerToken, Map<String, String> extra) {
-        this.listener = listener;
-        this.userId = userId;
-        this.roomId = roomId;
-    }
-
-    public void startLogin() {
-        final DWLiveLoginListener l = listener;
-        final String user = userId;
-        final String room = roomId;
-        if (l == null) {
-            return;
-        }
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -1,5 +1,6 @@
-// Stand-in for the CC live SDK's com.bokecc.sdk.mobile.live.replay.DWLiveReplay: replay login only. It logs in from
-// the parameters given (a blank user or room id fails) and calls the listener back on another thread.
+// Stand-in for the CC live SDK's com.bokecc.sdk.mobile.live.replay.DWLiveReplay: replay login only. Setting the
+// parameters, or startLogin(info, listener), logs in from them (a blank user or room id fails) and calls the
+// listener back on another thread.
 package com.bokecc.sdk.mobile.live.replay;
 
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
@@ -10,22 +11,12 @@ import com.bokecc.sdk.mobile.live.replay.pojo.Viewer;
 public class DWLiveReplay {
     private static final DWLiveReplay INSTANCE = new DWLiveReplay();
 
-    private DWLiveReplayLoginListener listener;
-    private String userId;
-    private String roomId;
-
     public static DWLiveReplay getInstance() {
         return INSTANCE;
     }
 
     public void setDWLiveReplayParams(DWLiveReplayLoginListener listener, String url, String userId, String roomId,
                                       String viewerName, String viewerToken) {
-        this.listener = listener;
-        this.userId = userId;
-        this.roomId = roomId;
-    }
-
-    public void startLogin() {
         login(listener, userId, roomId);
     }
 
