@@ -111,10 +111,11 @@ public class ClassEntryTest extends AppTest {
         row.findViewById(id).performClick();
     }
 
-    /** The next screen started, checked against its class and extras (name, value pairs). */
+    /** The next screen started (permission requests passed over), checked against its class and extras (name, value pairs). */
     static Intent started(String screen, Object... extras) {
         Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
         assertEquals(screen, next[0].getComponent().getClassName().replaceFirst(".*\\.", ""));
         for (int k = 0; k < extras.length; k += 2) {
             assertEquals(extras[k].toString(), extras[k + 1], next[0].getExtras().get((String) extras[k]));
