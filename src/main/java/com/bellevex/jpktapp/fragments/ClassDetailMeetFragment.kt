@@ -1,11 +1,9 @@
 /*
- * 班级详情（面试班）：arguments "skuId"、"expiryDate"。按章节列出课时，每章一个 ClassDetailMeetItemAdapter；
- * 课件经 wholeUrl 在 WebsActivity 打开；“未开始”行刷新该课时进度。
+ * 班级详情（面试班）：按章节列出课时，每章一个 ClassDetailMeetItemAdapter；课件经 wholeUrl 在 WebsActivity 打开。
  */
 package com.bellevex.jpktapp.fragments
 
 import android.content.Intent
-import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import classcool_enterprise.zhixing.com.classcool_enterprise.utils.ConstantUtils
@@ -14,7 +12,6 @@ import com.bellevex.jpktapp.activitys.WebsActivity
 import com.bellevex.jpktapp.adapter.baseAdapter.BaseRecyclerAdapter
 import com.bellevex.jpktapp.adapter.baseAdapter.SmartViewHolder
 import com.bellevex.jpktapp.entity.ClassCourseBean
-import com.bellevex.jpktapp.entity.ListLesperiodBean
 import com.bellevex.jpktapp.entity.RespQrCodeBean
 import com.bellevex.jpktapp.entity.RespStatusInfo
 import com.bellevex.jpktapp.utils.ToastUtil
@@ -24,23 +21,10 @@ import com.bellevex.jpktapp.utils.http.exception.ApiException
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class ClassDetailMeetFragment : BaseFragment() {
-    var expiryDate = false
-    var skuId = ""
-    private val list = ArrayList<ClassCourseBean.DataBean.RecordsBean>()
-    private var adapter: BaseRecyclerAdapter<ClassCourseBean.DataBean.RecordsBean>? = null
+class ClassDetailMeetFragment : ClassDetailFragment() {
 
-    override fun getContentView(): Int {
-        return R.layout.fragment_class_detail
-    }
-
-    override fun initImmersionBar() {
-    }
-
-    override fun initView() {
-        skuId = arguments?.getString("skuId") ?: ""
-        expiryDate = arguments?.getBoolean("expiryDate") ?: false
-        adapter = object : BaseRecyclerAdapter<ClassCourseBean.DataBean.RecordsBean>(list, R.layout.item_class_detail_meet, null) {
+    override fun createAdapter() =
+        object : BaseRecyclerAdapter<ClassCourseBean.DataBean.RecordsBean>(list, R.layout.item_class_detail_meet, null) {
             override fun onBindViewHolder(holder: SmartViewHolder?, model: ClassCourseBean.DataBean.RecordsBean?, position: Int) {
                 holder?.text(R.id.titleTv, model?.name ?: "")
                 val courseRv = holder?.findViewById(R.id.courseRv) as RecyclerView
@@ -50,37 +34,6 @@ class ClassDetailMeetFragment : BaseFragment() {
                 ) else null
             }
         }
-        val rv = requireView().findViewById<RecyclerView>(R.id.rv_classDetail)
-        rv.layoutManager = LinearLayoutManager(activity)
-        rv.adapter = adapter
-    }
-
-    override fun initListener() {
-    }
-
-    override fun initData() {
-        RetrofitFactory.getFactory().createService().listClassCourse(skuId)
-            .compose(this.bindToLifecycle<ClassCourseBean>())
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<ClassCourseBean>(activity) {
-                override fun onSuccess(t: ClassCourseBean?) {
-                    if (t != null && t.code == 0) {
-                        list.clear()
-                        if (t.data != null && t.data.records != null) list.addAll(t.data.records)
-                        adapter?.refresh(list)
-                    } else if (t?.message != null) {
-                        ToastUtil.showShort(activity, t.message)
-                    }
-                }
-
-                override fun onFail(e: ApiException?) {
-                }
-            })
-    }
-
-    override fun onClick(p0: View?) {
-    }
 
     /**
      * 课件：取该课时的文档，打开第一个
@@ -115,30 +68,6 @@ class ClassDetailMeetFragment : BaseFragment() {
                         startActivity(Intent(activity, WebsActivity::class.java)
                             .putExtra("webUrl", ConstantUtils.OFFICE_TWO + t.data)
                             .putExtra("title", "课件"))
-                    }
-                }
-
-                override fun onFail(e: ApiException?) {
-                }
-            })
-    }
-
-    /**
-     * 刷新第 position 章第 itemPosition 个课时的进度
-     */
-    fun getItemProgressList(position: Int, itemPosition: Int, id: String) {
-        RetrofitFactory.getFactory().createService().getItemProgressList(id)
-            .compose(this.bindToLifecycle<RespStatusInfo<ListLesperiodBean>>())
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<RespStatusInfo<ListLesperiodBean>>(activity) {
-                override fun onSuccess(t: RespStatusInfo<ListLesperiodBean>?) {
-                    val lessons = list.getOrNull(position)?.listLesperiod
-                    if (t != null && t.code == 0 && t.data != null && lessons != null && itemPosition in lessons.indices) {
-                        lessons[itemPosition] = t.data
-                        adapter?.notifyItemChanged(position)
-                    } else if (t?.message != null) {
-                        ToastUtil.showShort(activity, t.message)
                     }
                 }
 
