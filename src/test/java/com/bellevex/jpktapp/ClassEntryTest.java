@@ -363,6 +363,8 @@ public class ClassEntryTest extends AppTest {
                 "mockExamId", "m1");
         mockExam("L104");
         toast("还未到达直播时间~");
+        mockExam("L109");
+        started("RePlayActivity", "relationId", "L109", "examType", "2", "targetId", "L109", "isMock", true);
         App.getInstance().setUser_2(null);
         mockExam("L102");
         started("SmsLoginActivity");

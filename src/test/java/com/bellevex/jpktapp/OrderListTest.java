@@ -282,6 +282,11 @@ public class OrderListTest extends AppTest {
         started(UploadCertificatesPayActivity.class, "price", "3980.00", "skuId", "sku101", "orderId", "o1013");
         tap("o1014", R.id.voucherTv);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        backend.state().getAsJsonObject("audits").getAsJsonObject("audit1013").remove("auditNote");
+        PopupWindow first = latest();
+        tap("o1013", R.id.tvUploadVoucher);
+        waitUntil(() -> latest() != first);
+        assertEquals("", ((TextView) popup(R.id.reasonTv)).getText().toString());
     }
 
     @Test

@@ -37,7 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
+import java.util.Comparator;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -175,15 +175,26 @@ public class RefundFormsTest extends AppTest {
         waitUntil(() -> grid.getAdapter().getItemCount() == 3 && card.getDrawable() != null);
         assertEquals("海淀支行", text(a, R.id.subBankNameEt));
         assertEquals("6222020200112233445", text(a, R.id.bankNumberEt));
+        // Previews fill in reply order, keys in upload order: with the keys the other way round, deleting the
+        // first preview removes its own key.
+        List<String> previews = ReflectionHelpers.getField(a, "previewList");
+        List<String> keys = ReflectionHelpers.getField(a, "uploadImgList");
+        keys.sort(Comparator.comparing(key -> -previews.indexOf(oss(key))));
+        String kept = keys.get(0);
+        tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gridImageDeleteIv));
+        assertEquals(Arrays.asList(kept), keys);
 
         pick(a, a.findViewById(R.id.payHintIv), "pay_a.png", "pay_b.png");
-        waitUntil(() -> grid.getAdapter().getItemCount() == 5 && grid.findViewHolderForAdapterPosition(3) != null);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 4 && grid.findViewHolderForAdapterPosition(2) != null);
         assertArrayEquals(PNG, backend.object("android/refund/pay_b.png"));
-        tap(grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.gridImageIv));
+        tap(grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.gridImageIv));
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertEquals(PhotoBrowserActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(4, preview.getStringArrayListExtra("imageUrls").size());
-        assertEquals(preview.getStringArrayListExtra("imageUrls").get(3), preview.getStringExtra("curImageUrl"));
+        assertEquals(3, preview.getStringArrayListExtra("imageUrls").size());
+        assertEquals(preview.getStringArrayListExtra("imageUrls").get(2), preview.getStringExtra("curImageUrl"));
+        // The picker returns the earlier screenshots preselected, with a new one: each is shown and sent once.
+        pick(a, a.findViewById(R.id.payHintIv), "pay_a.png", "pay_b.png", "pay_c.png");
+        waitUntil(() -> grid.getAdapter().getItemCount() == 5 && backend.object("android/refund/pay_c.png") != null);
 
         setText(a, R.id.bankNumberEt, "");
         setText(a, R.id.bankNameEt, "");
@@ -202,9 +213,9 @@ public class RefundFormsTest extends AppTest {
         assertEquals(0, entrust.getIntExtra("isMailBook", -1));
         JsonObject form = backend.refundForm("wf1015");
         assertEquals("android/refund/bank_card.png", form.get("bankCardFontImg").getAsString());
-        assertEquals(new HashSet<>(Arrays.asList("android/refund/seed_pay1.png", "android/refund/seed_pay2.png",
-                "android/refund/pay_a.png", "android/refund/pay_b.png")),
-                new HashSet<>(Arrays.asList(form.get("payImg").getAsString().split(","))));
+        List<String> sent = Arrays.asList(form.get("payImg").getAsString().split(","));
+        sent.sort(null);
+        assertEquals(Arrays.asList("android/refund/pay_a.png", "android/refund/pay_b.png", "android/refund/pay_c.png", kept), sent);
 
         setText(a, R.id.bankPersonNameEt, "张三");
         tap(a.findViewById(R.id.submitTv));

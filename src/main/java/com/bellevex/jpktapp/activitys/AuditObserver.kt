@@ -22,10 +22,9 @@ class AuditObserver(
         orderActivity.customeDialog?.dismiss()
         if (t == null) return
         if (t.code == 0 && t.data != null) {
-            // Both branches pass the note unchanged, so showReasonPop can receive a null
-            // auditNote.
+            // A missing audit note still opens the popup, with empty text.
             if ( t.data.auditNote == null) {
-                orderActivity.showReasonPop(t.data.auditNote, skuId, price, orderId)
+                orderActivity.showReasonPop("", skuId, price, orderId)
             }else{
                 orderActivity.showReasonPop(t.data.auditNote, skuId, price, orderId)
             }

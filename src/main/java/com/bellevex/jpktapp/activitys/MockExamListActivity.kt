@@ -96,7 +96,7 @@ class MockExamListActivity : BaseActivity() {
                     startActivity(Intent(this@MockExamListActivity, RePlayActivity::class.java)
                         .putExtra("teacherId", teacherId).putExtra("title", title)
                         .putExtra("relationId", relationId).putExtra("examType", itemType)
-                        .putExtra("targetId", targetId).putExtra("mockExamId", mockExamId))
+                        .putExtra("targetId", targetId).putExtra("mockExamId", mockExamId).putExtra("isMock", true))
                 }
             }
 

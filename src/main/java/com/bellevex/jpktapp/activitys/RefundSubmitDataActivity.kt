@@ -532,10 +532,11 @@ class RefundSubmitDataActivity : BaseActivity() {
                                 filePath.substring(filePath.lastIndexOf("/") + 1))
                             // The batch ends when the count matches the selection, e.g. three
                             // chosen images finish on the third success, which dismisses the
-                            // dialog and resolves all three keys.
+                            // dialog and resolves the keys that are not shown yet.
                             if (payImgList.size == selectPayImgList.size) {
                                 customeDialog?.dismiss()
                                 //回调所有图片
+                                payImgList.removeAll(uploadImgList)
                                 uploadImgList.addAll(payImgList)
                                 for (index in payImgList) {
                                     wholeUrl(index, 0)
@@ -845,6 +846,7 @@ class RefundSubmitDataActivity : BaseActivity() {
                     if (photoType == 0) {
                         customeDialog?.show()
                         selectPayImgList = selectList
+                        payImgList.clear()
                         for (index in selectPayImgList) {
                             uploadPhoto(index.compressPath)
                         }

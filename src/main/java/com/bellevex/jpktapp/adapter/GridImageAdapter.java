@@ -1,6 +1,7 @@
 package com.bellevex.jpktapp.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import java.util.List;
 
 /**
  * 图片九宫格: the shown images (preview URLs, with their OSS keys) and an add cell while fewer
- * than selectMax; deleting an image removes it from both lists.
+ * than selectMax; deleting an image removes it and the key of its file name.
  */
 public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.ViewHolder> {
 
@@ -88,9 +89,13 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         holder.delete.setOnClickListener(v -> {
             int index = holder.getBindingAdapterPosition();
             if (index != RecyclerView.NO_POSITION && index < previewList.size()) {
-                previewList.remove(index);
-                if (index < keyList.size()) {
-                    keyList.remove(index);
+                // Previews fill in reply order and keys in upload order: remove the key of this file.
+                String name = Uri.parse(previewList.remove(index)).getLastPathSegment();
+                for (int i = 0; i < keyList.size(); i++) {
+                    if (Uri.parse(keyList.get(i)).getLastPathSegment().equals(name)) {
+                        keyList.remove(i);
+                        break;
+                    }
                 }
                 notifyDataSetChanged();
             }
