@@ -24,7 +24,7 @@ public class RxPermissions {
 
     public Observable<Boolean> request(final String... permissions) {
         if (permissions == null || permissions.length == 0) {
-            throw new IllegalArgumentException("RxPermissions.request/requestEach requires at least one input permission");
+            throw new IllegalArgumentException("no permission to request");
         }
         return Observable.defer(new Func0<Observable<Boolean>>() {
             @Override

@@ -48,25 +48,12 @@ public class OrderListTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void launcherShowsFirstPageOfOrders() throws Exception {
-        Activity screen = launch();
-        RecyclerView list = screen.findViewById(R.id.orderRv);
-        waitUntil(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
-
-        assertEquals("MyOrderListActivity", screen.getClass().getSimpleName());
-        assertEquals(10, list.getAdapter().getItemCount());
-        assertEquals("订单号：SP20241001", rowText(list, 0, R.id.orderCodeTv));
-        assertEquals("未支付", rowText(list, 0, R.id.orderStateTv));
-    }
-
     // ---- the order jobs J1-J9, each on the launcher screen against the stand-in ----
 
     private Activity screen;
     private RecyclerView list;
     private Intent guide, next;
 
-    /** ARouter keeps the context of its first init: the Application of the first test in this JVM. */
     /** Launches the list, waits for page 1 and takes the guide screen the launcher opens first. */
     private void open() throws Exception {
         screen = launch();

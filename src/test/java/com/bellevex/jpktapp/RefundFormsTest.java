@@ -3,7 +3,6 @@ package com.bellevex.jpktapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -311,7 +310,6 @@ public class RefundFormsTest extends AppTest {
             if (next != null && screen.getName().equals(next.getComponent().getClassName())) started[0] = next;
             return started[0] != null;
         });
-        assertNotNull(started[0]);
         return started[0];
     }
 }

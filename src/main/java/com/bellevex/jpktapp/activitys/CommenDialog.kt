@@ -1,3 +1,7 @@
+/*
+ * A confirm dialog: the message, a cancel button that closes it and an ok button that runs the
+ * listener.
+ */
 package com.bellevex.jpktapp.activitys
 
 import android.app.Dialog
@@ -6,9 +10,6 @@ import android.os.Bundle
 import android.widget.TextView
 import com.bellevex.jpktapp.R
 
-/**
- * 确认对话框: the message with a cancel button (closes) and an ok button (runs the listener).
- */
 class CommenDialog(
     context: Context,
     private val message: String,

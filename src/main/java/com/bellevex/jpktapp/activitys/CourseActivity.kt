@@ -1,5 +1,5 @@
 /*
- * 承载 CourseFragment 的页面：extra "skuId"、"lesperiodId"、"title"。
+ * Hosts CourseFragment: extras "skuId", "lesperiodId" and "title".
  */
 package com.bellevex.jpktapp.activitys
 

@@ -1,6 +1,7 @@
 /*
- * 课程详情：extra "skuId"（与 "isSelectToBuy"）。getAppSkuDetail 的结果由 CourseDetailGetDetailObserver 填入，
- * 页面 vp_courseDetial 依次为课程介绍、课程目录（CourseTasksFragment）、常见问题。
+ * Course detail: extra "skuId" (and "isSelectToBuy"). CourseDetailGetDetailObserver fills in the
+ * getAppSkuDetail reply; the pages of vp_courseDetial are the description, the lessons
+ * (CourseTasksFragment) and the common questions.
  */
 package com.bellevex.jpktapp.activitys
 

@@ -1,3 +1,6 @@
+/*
+ * Feedback detail: the images of the feedback in extra "id", in a grid.
+ */
 package com.bellevex.jpktapp.activitys
 
 import android.view.View
@@ -15,9 +18,6 @@ import com.bellevex.jpktapp.utils.http.exception.ApiException
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-/**
- * 反馈详情
- */
 class FeedBackDetailActivity : BaseActivity() {
 
     /** 反馈图片地址 */

@@ -1,3 +1,6 @@
+/*
+ * Tap on a feedback detail image: opens the image browser at that image.
+ */
 package com.bellevex.jpktapp.activitys
 
 import android.content.Intent
@@ -5,9 +8,6 @@ import android.view.View
 
 import com.bellevex.jpktapp.adapter.baseAdapter.SmartViewHolder
 
-/**
- * 反馈详情图片点击，打开大图浏览
- */
 class ImageClickListener(
     private val adapter: FeedBackDetailImageAdapter,
     private val holder: SmartViewHolder,

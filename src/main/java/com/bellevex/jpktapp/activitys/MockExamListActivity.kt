@@ -1,6 +1,7 @@
 /*
- * 模考课时入口：extra "targetId"（课时 id）、"mockExamId"、"title"。查询该课时（LesperiodObserver 按类型与状态分流），
- * 经 loginToCc* 进入直播、互动教室或回放；录播观看时记录观看（submitUserLespriodRecord）。
+ * Mock exam lesson entry: extras "targetId" (lesson id), "mockExamId", "title". Looks the lesson
+ * up (LesperiodObserver branches on type and status) and enters the live, interactive room or
+ * replay through loginToCc*; watching a recording is recorded (submitUserLespriodRecord).
  */
 package com.bellevex.jpktapp.activitys
 

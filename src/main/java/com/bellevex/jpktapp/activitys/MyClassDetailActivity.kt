@@ -1,6 +1,7 @@
 /*
- * 我的班级详情：extra "skuId"、"title"、"spuType"、"expiryDate"（班级已过期）、"isMeet"（面试班）。
- * 面试班放 ClassDetailMeetFragment，其余放 ClassDetailWrittenFragment；课时行经 loginToCc* 进入直播、互动教室或回放。
+ * My class detail: extras "skuId", "title", "spuType", "expiryDate" (class expired), "isMeet"
+ * (interview class), which shows ClassDetailMeetFragment, else ClassDetailWrittenFragment. Lesson
+ * rows enter the live, interactive room or replay through loginToCc*.
  */
 package com.bellevex.jpktapp.activitys
 

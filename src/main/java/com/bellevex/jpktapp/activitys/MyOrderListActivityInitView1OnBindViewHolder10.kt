@@ -10,8 +10,7 @@ internal class MyOrderListActivityInitView1OnBindViewHolder10(private val owner:
 
     override fun onClick(it: View) {
         val activity = this.owner.activity
-        // The safe call yields a null id when model is null, and getAddressList receives that
-        // null.
+        // Without a model or its id nothing is looked up.
         activity.getAddressList(model?.id ?: return)
 
     }

@@ -1,7 +1,8 @@
 /*
- * 我的专题班详情：extra "skuId"、"title"，可选 "lesperiodId"（打开后直接进入该课时）。
- * 课时行由 SpecialClassDetailAdapter 绑定；点行进入直播/回放/录播（MySpecialClassDetailActivityInitView1OnBindViewHolder3），
- * 点作业进度进入作业（DetailItemClickListener），点课时名看课件（DetailItemDocClickListener），“下载”先申请存储权限。
+ * My special class detail: extras "skuId", "title", optional "lesperiodId" (opens that lesson).
+ * SpecialClassDetailAdapter binds the lesson rows: a row opens the live, replay or recording, the
+ * homework progress the homework, the lesson name its courseware; a download asks for storage
+ * permission first.
  */
 package com.bellevex.jpktapp.activitys
 

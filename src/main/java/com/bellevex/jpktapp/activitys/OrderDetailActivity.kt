@@ -1,3 +1,6 @@
+/*
+ * Order detail for extra "orderId": subject choice, address, voucher audit and class change.
+ */
 package com.bellevex.jpktapp.activitys
 
 import android.content.Intent
@@ -29,9 +32,6 @@ import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 
-/**
- * 订单详情
- */
 class OrderDetailActivity : BaseActivity() {
 
     private var orderId = ""

@@ -1,3 +1,6 @@
+/*
+ * Live replay: the class's lessons in LiveClassFragment; a lesson logs in to its CC replay.
+ */
 package com.bellevex.jpktapp.activitys
 
 import android.view.View
@@ -19,9 +22,6 @@ import com.bokecc.sdk.mobile.live.replay.pojo.Viewer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-/**
- * 直播回放
- */
 class RePlayActivity : BaseActivity() {
 
     private var relationId = ""

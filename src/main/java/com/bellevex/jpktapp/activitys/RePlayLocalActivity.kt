@@ -1,3 +1,6 @@
+/*
+ * Plays a downloaded lesson (extra "filePath") beside the downloaded lessons, grouped by course.
+ */
 package com.bellevex.jpktapp.activitys
 
 import android.view.View
@@ -10,9 +13,6 @@ import com.bellevex.jpktapp.fragments.ReplayLocalClassFragment
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-/**
- * 本地已下载课程播放
- */
 class RePlayLocalActivity : BaseActivity() {
 
     private val lessons = ArrayList<MyCourseLessonBean>()

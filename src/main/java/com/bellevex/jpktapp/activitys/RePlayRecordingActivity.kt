@@ -1,3 +1,6 @@
+/*
+ * Recorded lesson replay: plays extra "url", lists the class's lessons unless it is a mock exam.
+ */
 package com.bellevex.jpktapp.activitys
 
 import android.view.View
@@ -14,9 +17,6 @@ import com.bellevex.jpktapp.utils.http.exception.ApiException
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-/**
- * 录播回放
- */
 class RePlayRecordingActivity : BaseActivity() {
 
     private var relationId = ""

@@ -472,7 +472,7 @@ class RefundSubmitDataActivity : BaseActivity() {
      * 初始化OSS相关，必须设置ossToken
      */
     private fun initOSSClient() {
-        // The client talks to a fixed regional endpoint.
+        // The client talks to the endpoint that Api.ossEndpoint sets.
         val endpoint = Api.ossEndpoint
         val conf = ClientConfiguration()
         // Connect and socket timeouts are 60 000 ms each, with at most 5 requests at once and 2

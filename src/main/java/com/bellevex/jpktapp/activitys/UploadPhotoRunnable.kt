@@ -1,3 +1,6 @@
+/*
+ * Uploads an ID card photo of RefundSubmitIdCardActivity to OSS.
+ */
 package com.bellevex.jpktapp.activitys
 
 import android.util.Log
@@ -13,9 +16,6 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.luck.picture.lib.tools.PictureFileUtils
 
-/**
- * 身份证图片上传OSS
- */
 class UploadPhotoRunnable(
     private val activity: RefundSubmitIdCardActivity,
     private val accessKeyId: String,

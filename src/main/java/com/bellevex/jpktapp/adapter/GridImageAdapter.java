@@ -1,3 +1,7 @@
+/*
+ * Image grid: the shown images (preview URLs, with their OSS keys) and an add cell while fewer
+ * than selectMax; deleting an image removes it and the key of its file name.
+ */
 package com.bellevex.jpktapp.adapter;
 
 import android.content.Context;
@@ -15,10 +19,6 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 图片九宫格: the shown images (preview URLs, with their OSS keys) and an add cell while fewer
- * than selectMax; deleting an image removes it and the key of its file name.
- */
 public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.ViewHolder> {
 
     private static final int TYPE_ADD = 1;

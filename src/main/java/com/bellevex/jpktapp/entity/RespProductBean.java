@@ -30,7 +30,6 @@ public class RespProductBean {
 
     public static class DataBean {
         private String keyId;
-        private String keyName;
         private List<ValListBean> valList;
 
         public String getKeyId() {
@@ -38,13 +37,6 @@ public class RespProductBean {
         }
         public void setKeyId(String keyId) {
             this.keyId = keyId;
-        }
-
-        public String getKeyName() {
-            return keyName;
-        }
-        public void setKeyName(String keyName) {
-            this.keyName = keyName;
         }
 
         public List<ValListBean> getValList() {

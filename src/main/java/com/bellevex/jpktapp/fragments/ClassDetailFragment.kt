@@ -1,6 +1,6 @@
 /*
- * 班级详情两种班型（笔试班、面试班）的共同部分：arguments "skuId"、"expiryDate"，按章节加载课时，
- * “获取课时”刷新该课时进度。
+ * What the written and interview class details share: arguments "skuId", "expiryDate"; loads
+ * the lessons chapter by chapter and refreshes one lesson's progress (getItemProgressList).
  */
 package com.bellevex.jpktapp.fragments
 

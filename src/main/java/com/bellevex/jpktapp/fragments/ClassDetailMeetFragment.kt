@@ -1,5 +1,6 @@
 /*
- * 班级详情（面试班）：按章节列出课时，每章一个 ClassDetailMeetItemAdapter；课件经 wholeUrl 在 WebsActivity 打开。
+ * Interview class detail: lessons by chapter, a ClassDetailMeetItemAdapter each; courseware
+ * opens in WebsActivity through wholeUrl.
  */
 package com.bellevex.jpktapp.fragments
 

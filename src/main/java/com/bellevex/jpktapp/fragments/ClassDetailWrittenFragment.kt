@@ -1,6 +1,6 @@
 /*
- * 班级详情（笔试班）：另有 argument "spuType"。按章节列出课时（WrittenClassAdapter），
- * 点章节展开/收起；课件经 wholeUrl 用 WholeUrlObserver 打开。
+ * Written class detail: also argument "spuType". Lessons by chapter (WrittenClassAdapter), a tap
+ * expands or collapses a chapter; courseware opens through wholeUrl with WholeUrlObserver.
  */
 package com.bellevex.jpktapp.fragments
 

@@ -1,5 +1,5 @@
 /*
- * 课程详情的“常见问题”页：显示 faqImg 图片（CourseDetailGetDetailObserver 调 setData）。
+ * The common questions page of course detail: shows faqImg (set by CourseDetailGetDetailObserver).
  */
 package com.bellevex.jpktapp.fragments
 

@@ -1,5 +1,5 @@
 /*
- * 课程详情的“课程介绍”页：显示课程名与价格（CourseDetailGetDetailObserver 调 setShelfFlag / setData）。
+ * The description page of course detail: the course name and price (setShelfFlag / setData).
  */
 package com.bellevex.jpktapp.fragments
 

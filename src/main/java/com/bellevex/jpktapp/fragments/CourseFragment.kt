@@ -1,6 +1,6 @@
 /*
- * 课程课时入口：arguments "skuId"、"lesperiodId"。查询该课时（CourseLesperiodObserver 按类型与状态分流），
- * 经 loginToCc* 进入直播、互动教室或回放。
+ * Course lesson entry: arguments "skuId", "lesperiodId". Looks the lesson up
+ * (CourseLesperiodObserver branches on type and status) and enters it through loginToCc*.
  */
 package com.bellevex.jpktapp.fragments
 

@@ -1,3 +1,6 @@
+/*
+ * A waiting dialog: a spinner with a message.
+ */
 package com.bellevex.jpktapp.views.loadingview;
 
 import android.app.Dialog;
@@ -7,9 +10,6 @@ import android.widget.TextView;
 
 import com.bellevex.jpktapp.R;
 
-/**
- * 加载等待框: a spinner with a message.
- */
 public class CustomWaitDialog extends Dialog {
 
     private String message = "加载中...";

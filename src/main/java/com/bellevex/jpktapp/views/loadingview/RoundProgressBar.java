@@ -1,3 +1,6 @@
+/*
+ * A round progress bar: a grey ring, an arc for the progress (0-100) and the percentage inside.
+ */
 package com.bellevex.jpktapp.views.loadingview;
 
 import android.content.Context;
@@ -11,9 +14,6 @@ import androidx.core.content.ContextCompat;
 
 import com.bellevex.jpktapp.R;
 
-/**
- * 圆环进度条: a grey ring, an arc for the progress (0-100) and the percentage in the middle.
- */
 public class RoundProgressBar extends View {
 
     private static final int MAX = 100;

@@ -1,3 +1,7 @@
+/*
+ * A prompt popup. Two buttons (btnFive = leftText, tvCancel = rightText), or with [single] one
+ * confirm button (rightText) that reports both ids its callers check, leftTv and delete_bt.
+ */
 package com.bellevex.jpktapp.views.popwindow
 
 import android.app.Activity
@@ -10,10 +14,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bellevex.jpktapp.R
 
-/**
- * 通用提示弹窗. Two buttons (btnFive = leftText, tvCancel = rightText), or with [single] one confirm
- * button (rightText) that reports both ids its callers check, leftTv and delete_bt.
- */
 class ChooseNormalWindow(
     context: Activity,
     content: String,

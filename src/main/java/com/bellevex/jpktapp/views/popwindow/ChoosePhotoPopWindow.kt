@@ -1,3 +1,7 @@
+/*
+ * Camera or album choice: btn_takephoto and btn_pickphoto go to the listener; cancel or a tap
+ * outside closes it.
+ */
 package com.bellevex.jpktapp.views.popwindow
 
 import android.app.Activity
@@ -9,9 +13,6 @@ import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import com.bellevex.jpktapp.R
 
-/**
- * 拍照/相册选择: btn_takephoto and btn_pickphoto go to the listener; 取消 or a tap outside closes it.
- */
 class ChoosePhotoPopWindow(context: Activity, itemsOnClick: View.OnClickListener) : PopupWindow(context) {
 
     init {

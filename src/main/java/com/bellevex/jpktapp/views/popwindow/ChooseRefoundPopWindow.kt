@@ -1,3 +1,6 @@
+/*
+ * Refund record choice: one row per refund record; the reported position indexes [list].
+ */
 package com.bellevex.jpktapp.views.popwindow
 
 import android.app.Activity
@@ -13,9 +16,6 @@ import androidx.core.content.ContextCompat
 import com.bellevex.jpktapp.R
 import com.bellevex.jpktapp.entity.RespOrderListBean
 
-/**
- * 选择退费申请: one row per refund record; the reported position indexes [list].
- */
 class ChooseRefoundPopWindow(
     context: Activity,
     list: List<RespOrderListBean.DataBean.RecordsBean.WorkformRefundMapsBean.RefundListBean>,

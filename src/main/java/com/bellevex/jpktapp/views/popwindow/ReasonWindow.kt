@@ -1,3 +1,7 @@
+/*
+ * Audit rejection reason popup: shows the reason; tvSure goes to the listener, a tap outside the
+ * panel closes it.
+ */
 package com.bellevex.jpktapp.views.popwindow
 
 import android.app.Activity
@@ -10,9 +14,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bellevex.jpktapp.R
 
-/**
- * 审核驳回原因弹窗: shows the reason; tvSure goes to the listener, a tap outside the panel closes it.
- */
 class ReasonWindow(context: Activity, reason: String, listener: View.OnClickListener) : PopupWindow(context) {
 
     init {
