@@ -1,6 +1,5 @@
 /*
- * A confirm dialog: the message, a cancel button that closes it and an ok button that runs the
- * listener.
+ * A confirm dialog: the message, cancel closes it and ok runs the listener.
  */
 package com.bellevex.jpktapp.activitys
 

@@ -1,7 +1,6 @@
 /*
- * Course detail: extra "skuId" (and "isSelectToBuy"). CourseDetailGetDetailObserver fills in the
- * getAppSkuDetail reply; the pages of vp_courseDetial are the description, the lessons
- * (CourseTasksFragment) and the common questions.
+ * Course detail: extra "skuId" (and "isSelectToBuy"); CourseDetailGetDetailObserver fills it in. The
+ * pages of vp_courseDetial: description, lessons (CourseTasksFragment) and common questions.
  */
 package com.bellevex.jpktapp.activitys
 

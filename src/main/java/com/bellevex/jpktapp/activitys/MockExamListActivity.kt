@@ -1,7 +1,6 @@
 /*
- * Mock exam lesson entry: extras "targetId" (lesson id), "mockExamId", "title". Looks the lesson
- * up (LesperiodObserver branches on type and status) and enters the live, interactive room or
- * replay through loginToCc*; watching a recording is recorded (submitUserLespriodRecord).
+ * Mock exam lesson entry: extras "targetId" (lesson id), "mockExamId", "title". LesperiodObserver
+ * sends the lesson to its live, room or replay (loginToCc*) and records a watched recording.
  */
 package com.bellevex.jpktapp.activitys
 

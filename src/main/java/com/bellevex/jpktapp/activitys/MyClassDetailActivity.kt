@@ -1,7 +1,6 @@
 /*
- * My class detail: extras "skuId", "title", "spuType", "expiryDate" (class expired), "isMeet"
- * (interview class), which shows ClassDetailMeetFragment, else ClassDetailWrittenFragment. Lesson
- * rows enter the live, interactive room or replay through loginToCc*.
+ * My class detail: extras "skuId", "title", "spuType", "expiryDate", "isMeet" (interview class:
+ * ClassDetailMeetFragment, else ClassDetailWrittenFragment); rows enter lessons through loginToCc*.
  */
 package com.bellevex.jpktapp.activitys
 

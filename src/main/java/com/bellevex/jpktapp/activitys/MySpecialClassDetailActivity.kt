@@ -1,8 +1,7 @@
 /*
  * My special class detail: extras "skuId", "title", optional "lesperiodId" (opens that lesson).
- * SpecialClassDetailAdapter binds the lesson rows: a row opens the live, replay or recording, the
- * homework progress the homework, the lesson name its courseware; a download asks for storage
- * permission first.
+ * SpecialClassDetailAdapter binds the rows: a row opens its live, replay or recording, the progress
+ * the homework, the name the courseware; a download asks for storage permission first.
  */
 package com.bellevex.jpktapp.activitys
 

@@ -1,6 +1,5 @@
 /*
- * Interview class detail: lessons by chapter, a ClassDetailMeetItemAdapter each; courseware
- * opens in WebsActivity through wholeUrl.
+ * Interview class detail: lessons by chapter (ClassDetailMeetItemAdapter); courseware via wholeUrl.
  */
 package com.bellevex.jpktapp.fragments
 

@@ -1,6 +1,5 @@
 /*
- * Camera or album choice: btn_takephoto and btn_pickphoto go to the listener; cancel or a tap
- * outside closes it.
+ * Camera or album choice: both buttons go to the listener; cancel or a tap outside closes it.
  */
 package com.bellevex.jpktapp.views.popwindow
 

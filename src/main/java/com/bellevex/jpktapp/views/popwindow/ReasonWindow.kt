@@ -1,6 +1,5 @@
 /*
- * Audit rejection reason popup: shows the reason; tvSure goes to the listener, a tap outside the
- * panel closes it.
+ * Audit rejection reason popup: tvSure goes to the listener, a tap outside the panel closes it.
  */
 package com.bellevex.jpktapp.views.popwindow
 
