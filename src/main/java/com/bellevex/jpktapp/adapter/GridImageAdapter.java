@@ -92,7 +92,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 // Previews fill in reply order and keys in upload order: remove the key of this file.
                 String name = Uri.parse(previewList.remove(index)).getLastPathSegment();
                 for (int i = 0; i < keyList.size(); i++) {
-                    if (Uri.parse(keyList.get(i)).getLastPathSegment().equals(name)) {
+                    if (name.equals(Uri.parse(keyList.get(i)).getLastPathSegment())) {
                         keyList.remove(i);
                         break;
                     }
