@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import classcool_enterprise.zhixing.com.classcool_enterprise.utils.ConstantUtils;
 import com.bellevex.jpktapp.activitys.Api;
@@ -26,6 +27,8 @@ import com.bellevex.jpktapp.activitys.MySpecialClassDetailActivity;
 import com.bellevex.jpktapp.entity.QualityBean;
 import com.bellevex.jpktapp.entity.UserBean;
 import com.bellevex.jpktapp.views.loadingview.RoundProgressBar;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Lesson entry of the special class, class detail, course and mock exam screens (J17-J23). */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +146,15 @@ public class ClassEntryTest extends AppTest {
 
     static final List<String> ALL = List.of("标清", "高清", "原画");
 
+    /** The stand-in's lesson {@code index} of chapter {@code chapter} of the class {@code skuId}. */
+    static JsonObject lesson(String skuId, int chapter, int index) {
+        return chapters(skuId).get(chapter).getAsJsonObject().getAsJsonArray("listLesperiod").get(index).getAsJsonObject();
+    }
+
+    static JsonArray chapters(String skuId) {
+        return backend.state().getAsJsonObject("classCourses").getAsJsonArray(skuId);
+    }
+
     // J17
     @Test
     public void specialClassRowsOpenHomeworkAndCourseware() {
@@ -193,7 +206,7 @@ public class ClassEntryTest extends AppTest {
                 "relationId", "L401");
     }
 
-    // J18: other courses ask on a mobile network; no room number ends with 直播已结束 on Wi-Fi and a failed login on mobile
+    // J18: other courses ask on a mobile network; no room number ends with 直播已结束 on mobile and on Wi-Fi
     @Test
     public void specialClassLiveBadgeAsksOnMobileNetwork() {
         network(ConnectivityManager.TYPE_MOBILE);
@@ -209,9 +222,8 @@ public class ClassEntryTest extends AppTest {
 
         tap(row(list, 1), R.id.statusTv);
         ShadowDialog.getLatestDialog().findViewById(R.id.commenOkTv).performClick();
-        Dialog wait = ShadowDialog.getLatestDialog();
-        toast("登录失败：userId 或 roomId 为空");
-        assertFalse(wait.isShowing());
+        toast("直播已结束");
+        ShadowToast.reset();
 
         network(ConnectivityManager.TYPE_WIFI);
         tap(row(list, 1), R.id.statusTv);
@@ -307,11 +319,28 @@ public class ClassEntryTest extends AppTest {
         Activity expired = classDetail("sku101", "1", false, true);
         tap(row(lessons(expired, 0), 0), R.id.itemLl);
         toast("班级已过期，有问题请联系小师兄哟~");
+
+        // A lesson without a start date has not started. The chapter without lessons is listed first, then last:
+        // its row then shows lessons again.
+        lesson("sku101", 1, 0).remove("beginDate");
+        JsonArray chapters = chapters("sku101");
+        chapters.add(chapters.remove(0));
+        chapters.add(chapters.remove(0));
+        FragmentActivity undated = (FragmentActivity) classDetail("sku101", "8", false, false);
+        RecyclerView rows = undated.findViewById(R.id.rv_classDetail);
+        waitUntil(() -> row(rows, 0).findViewById(R.id.enmityTv).getVisibility() == View.VISIBLE);
+        chapters.add(chapters.remove(0));
+        ReflectionHelpers.callInstanceMethod(undated.getSupportFragmentManager().findFragmentById(R.id.fl_classDetail), "initData");
+        waitUntil(() -> row(rows, 0).findViewById(R.id.enmityTv).getVisibility() == View.GONE);
+        row(lessons(undated, 0), 0);
+        tap(row(lessons(undated, 1), 0), R.id.itemLl);
+        toast("老师还未开课，请等待");
     }
 
     // J21
     @Test
     public void meetClassDetailEntries() {
+        lesson("sku301", 0, 2).remove("beginDate");
         Activity a = classDetail("sku301", "", true, false);
         RecyclerView chapter = a.findViewById(R.id.rv_classDetail);
         chapter = row(chapter, 0).findViewById(R.id.courseRv);
@@ -322,6 +351,8 @@ public class ClassEntryTest extends AppTest {
         started("LiveActivity", "roomId", "ROOML301", "lesperiodId", "L301", "skuId", "sku301", "isInteract", true);
         tap(row(chapter, 1), R.id.itemLl);
         started("RePlayActivity", "relationId", "L302", "examType", "2");
+        tap(row(chapter, 2), R.id.itemLl);
+        toast("老师还未开课，请等待");
         tap(row(chapter, 3), R.id.itemLl);
         started("LiveActivity", "roomId", "ROOML304", "lesperiodId", "L304", "title", "试讲 1v1（老师端）", "role", "1");
         tap(live, R.id.homeWorkLl);

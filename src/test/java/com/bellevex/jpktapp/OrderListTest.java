@@ -198,6 +198,7 @@ public class OrderListTest extends AppTest {
         for (Object event : events) {
             backend.order("o1001").addProperty("payAmt", event.getClass().getSimpleName().length() + ".00");
             EventBus.getDefault().post(event);
+            assertEquals(0, list.getAdapter().getItemCount());
             String price = "￥" + event.getClass().getSimpleName().length() + ".00";
             waitUntil(() -> list.getAdapter().getItemCount() == 10 && price.equals(text("o1001", R.id.payPriceTv)));
         }
@@ -342,6 +343,8 @@ public class OrderListTest extends AppTest {
         RecyclerView items = row("o1001").findViewById(R.id.orderItemRv);
         items.findViewHolderForAdapterPosition(1).itemView.performClick();
         started(OrderDetailActivity.class, "orderId", "o1001");
+        tap("o1001", R.id.appraiseTv);
+        started(CourseAppraiseActivity.class, "orderId", "o1001");
         tap("o1007", R.id.changeDetailTv);
         started(ChangeDetailActivity.class, "orderId", "o1007");
         tap("o1006", R.id.expressTv);

@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.bellevex.jpktapp.activitys.Api;
 import com.bellevex.jpktapp.activitys.RefundSignActivity;
 import com.bellevex.jpktapp.activitys.RefundSubmitDataActivity;
 import com.bellevex.jpktapp.activitys.RefundSubmitEntrustActivity;
@@ -30,6 +33,7 @@ import com.bellevex.jpktapp.utils.ButtonUtils;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
 import java.io.File;
@@ -38,6 +42,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -58,6 +66,10 @@ public class RefundFormsTest extends AppTest {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Object> events = new ArrayList<>();
+    /** Where the picker leaves its compressed files; a picked name starting with "gone" has no file. */
+    private File pickDir = app.getCacheDir();
+    /** An address where nothing answers: requests sent after it is set fail. */
+    private static final String DOWN = "http://127.0.0.1:1/";
 
     @Before
     public void setUp() {
@@ -99,8 +111,8 @@ public class RefundFormsTest extends AppTest {
 
         pick(a, a.findViewById(R.id.addIv), "voucher.png");
         waitUntil(() -> strip.getAdapter().getItemCount() == 3 && strip.findViewHolderForAdapterPosition(2) != null);
-        assertArrayEquals(PNG, backend.object("android/payVoucher/tk1/voucher.png"));
-        assertEquals(oss("android/payVoucher/tk1/voucher.png"), a.getPictureAllList().get(2));
+        assertArrayEquals(PNG, backend.object("android/payVoucher/voucher.png"));
+        assertEquals(oss("android/payVoucher/voucher.png"), a.getPictureAllList().get(2));
         assertEquals(View.GONE, a.findViewById(R.id.addIv).getVisibility());
         ImageView shown = strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.img);
         waitUntil(() -> shown.getDrawable() != null);
@@ -116,10 +128,28 @@ public class RefundFormsTest extends AppTest {
         tap(a.findViewById(R.id.sendTv));
         waitUntil(a::isFinishing);
         assertEquals("李四", backend.lastRequest("app/order/submitRemitVoucher").get("remitterName"));
-        assertEquals("android/payVoucher/seed/v2.png,android/payVoucher/tk1/voucher.png",
+        assertEquals("android/payVoucher/seed/v2.png,android/payVoucher/voucher.png",
                 backend.lastRequest("app/order/submitRemitVoucher").get("remitterVoucher"));
         assertEquals("o1013", backend.lastRequest("app/order/submitRemitVoucher").get("orderId"));
         assertTrue(events.get(0) instanceof UploadPayEvent);
+    }
+
+    @Test
+    public void payVoucherClosesWaitAndDropsKeyWithoutUrl() throws Exception {
+        backend.state().getAsJsonObject("orderDetails").getAsJsonObject("o1013").getAsJsonObject("remitVoucher")
+                .remove("remitterVoucher");
+        Intent intent = new Intent(app, UploadCertificatesPayActivity.class)
+                .putExtra("price", "3980.00").putExtra("skuId", "sku101").putExtra("orderId", "o1013");
+        UploadCertificatesPayActivity a = Robolectric.buildActivity(UploadCertificatesPayActivity.class, intent).setup().get();
+        Dialog wait = ReflectionHelpers.getField(a, "customeDialog");
+        waitUntil(() -> text(a, R.id.realNameEt).equals("张三"));
+        assertFalse(wait.isShowing());
+
+        pick(a, a.findViewById(R.id.addIv), "voucher.png");
+        Api.baseUrl = DOWN;
+        List<String> keys = ReflectionHelpers.getField(a, "pictureList");
+        waitUntil(() -> backend.object("android/payVoucher/voucher.png") != null && !wait.isShowing() && keys.isEmpty());
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.imgRv)).getAdapter().getItemCount());
     }
 
     @Test
@@ -162,6 +192,11 @@ public class RefundFormsTest extends AppTest {
         assertEquals("android/refund/entrust_front.png", form.get("idcardFontImg").getAsString());
         assertEquals("android/refund/idcard_back_expired.png", form.get("idcardBackImg").getAsString());
         assertEquals("110101199003076616", form.get("idcardNumber").getAsString());
+
+        Dialog wait = ReflectionHelpers.getField(a, "customeDialog");
+        pick(a, a.findViewById(R.id.cardFrontRl), "front_again.png");
+        Api.baseUrl = DOWN;
+        waitUntil(() -> backend.object("android/refund/front_again.png") != null && !wait.isShowing());
     }
 
     @Test
@@ -224,6 +259,46 @@ public class RefundFormsTest extends AppTest {
     }
 
     @Test
+    public void bankDataReportsScreenshotsThatCannotUpload() throws Exception {
+        Api.baseUrl = DOWN;
+        Intent intent = new Intent(app, RefundSubmitDataActivity.class).putExtra("orderId", "o1015")
+                .putExtra("workFormId", "wf1015").putExtra("idCardName", "张三").putExtra("isMailBook", 0);
+        RefundSubmitDataActivity a = Robolectric.buildActivity(RefundSubmitDataActivity.class, intent).setup().get();
+        Dialog wait = ReflectionHelpers.getField(a, "customeDialog");
+        waitUntil(() -> "获取上传信息失败".equals(ShadowToast.getTextOfLatestToast()) && !wait.isShowing());
+        ShadowToast.reset();
+        pick(a, a.findViewById(R.id.payHintIv), "pay_a.png");
+        waitUntil(() -> "获取上传信息失败".equals(ShadowToast.getTextOfLatestToast()) && !wait.isShowing());
+
+        // With the client: the second upload starts after the first has ended, and the third file is missing.
+        Api.baseUrl = backend.url() + "/";
+        RefundSubmitDataActivity b = Robolectric.buildActivity(RefundSubmitDataActivity.class, intent).setup().get();
+        RecyclerView grid = b.findViewById(R.id.rvPicturePay);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 3);
+        CountDownLatch firstDone = new CountDownLatch(1);
+        ReflectionHelpers.setField(b, "mSingleThreadService", new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>()) {
+            private int started;
+
+            @Override
+            protected void beforeExecute(Thread t, Runnable r) {
+                try {
+                    if (started++ == 1) firstDone.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        pickDir = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        pick(b, b.findViewById(R.id.payHintIv), "pay_a.png", "pay_b.png", "gone.png");
+        List<String> batch = ReflectionHelpers.getField(b, "payImgList");
+        waitUntil(() -> batch.size() == 1);
+        firstDone.countDown();
+        waitUntil(() -> grid.getAdapter().getItemCount() == 5);
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(PNG, backend.object("android/refund/pay_b.png"));
+    }
+
+    @Test
     public void entrustUploadsFivePhotosChecksSignerAndRoutesToExpress() throws Exception {
         Intent intent = new Intent(app, RefundSubmitEntrustActivity.class).putExtra("orderId", "o1015")
                 .putExtra("workFormId", "wf1015").putExtra("isMailBook", 1);
@@ -258,6 +333,15 @@ public class RefundFormsTest extends AppTest {
         assertEquals("android/refund/entrust_front.png", form.get("assigneeIdcardFontImg").getAsString());
         assertEquals("android/refund/idcard_back.png", form.get("assIdcardBackImg").getAsString());
         assertEquals("android/refund/book.png", form.get("assBookImg").getAsString());
+
+        Dialog wait = ReflectionHelpers.getField(a, "customeDialog");
+        pick(a, a.findViewById(R.id.signHintIv), "book_again.png");
+        Api.baseUrl = DOWN;
+        waitUntil(() -> backend.object("android/refund/book_again.png") != null && !wait.isShowing());
+        Api.baseUrl = backend.url() + "/";
+        backend.state().remove("ossToken");
+        pick(a, a.findViewById(R.id.signHintIv), "book_later.png");
+        waitUntil(() -> "获取上传信息失败".equals(ShadowToast.getTextOfLatestToast()) && !wait.isShowing());
     }
 
     private static String oss(String key) {
@@ -290,10 +374,11 @@ public class RefundFormsTest extends AppTest {
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(188, picker.requestCode);
         assertEquals(PictureSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertFalse(PictureSelectionConfig.getInstance().renameCompressFileName.contains("tk1"));
         List<LocalMedia> chosen = new ArrayList<>();
         for (String name : files) {
-            File file = new File(app.getCacheDir(), name);
-            Files.write(file.toPath(), PNG);
+            File file = new File(pickDir, name);
+            if (!name.startsWith("gone")) Files.write(file.toPath(), PNG);
             LocalMedia media = new LocalMedia();
             media.setPath(file.getPath());
             media.setCompressed(true);

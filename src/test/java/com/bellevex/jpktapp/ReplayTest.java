@@ -22,6 +22,8 @@ import com.bellevex.jpktapp.activitys.RePlayLocalRecordingActivity;
 import com.bellevex.jpktapp.activitys.RePlayRecordingActivity;
 import com.bellevex.jpktapp.entity.QualityBean;
 import com.bellevex.jpktapp.entity.UserBean;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,26 +74,37 @@ public class ReplayTest extends AppTest {
         return ContextCompat.getColor(app(), id);
     }
 
+    /** Puts a chapter that has no lesson list first in the class tasks of sku101. */
+    static void chapterWithoutLessons() {
+        JsonObject chapter = new JsonObject();
+        chapter.addProperty("name", "第零章 暂无课节");
+        JsonArray chapters = backend.state().getAsJsonObject("classTasks").getAsJsonArray("sku101");
+        chapters.add(chapter);
+        chapters.add(chapters.remove(0));
+        chapters.add(chapters.remove(0));
+    }
+
     @Test
     public void liveClassListSwitchesReplayAndOpensRecording() {
+        chapterWithoutLessons();
         Intent in = new Intent(app(), RePlayActivity.class).putExtra("teacherId", "t01").putExtra("relationId", "L201")
                 .putExtra("examType", "1").putExtra("title", "1.1 教育的本质").putExtra("skuId", "sku101");
         RePlayActivity screen = Robolectric.buildActivity(RePlayActivity.class, in).setup().get();
         RecyclerView classes = screen.findViewById(R.id.classRv);
-        waitUntil(() -> classes.getAdapter().getItemCount() == 2);
-        assertEquals("第二章 学生发展", text(row(classes, 1), R.id.titleTv).getText().toString());
+        waitUntil(() -> classes.getAdapter().getItemCount() == 3);
+        assertEquals("第二章 学生发展", text(row(classes, 2), R.id.titleTv).getText().toString());
 
-        tap(row(classes, 1));
-        tap(row(lessons(screen, 1, R.id.liveClassRl), 1));
+        tap(row(classes, 2));
+        tap(row(lessons(screen, 2, R.id.liveClassRl), 1));
         waitUntil(() -> title(screen).equals("2.2 认知发展"));
-        RecyclerView chapter2 = lessons(screen, 1, R.id.liveClassRl);
+        RecyclerView chapter2 = lessons(screen, 2, R.id.liveClassRl);
         assertEquals(color(R.color.color_ff4e00), text(row(chapter2, 1), R.id.titleTv).getCurrentTextColor());
         assertEquals(color(R.color.color_1A1A1A), text(row(chapter2, 0), R.id.titleTv).getCurrentTextColor());
 
         tap(row(chapter2, 2));
         assertEquals("回放生成中", ShadowToast.getTextOfLatestToast());
 
-        tap(row(lessons(screen, 1, R.id.liveClassRl), 0));
+        tap(row(lessons(screen, 2, R.id.liveClassRl), 0));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(RePlayRecordingActivity.class.getName(), next.getComponent().getClassName());
         List<QualityBean> urls = next.getParcelableArrayListExtra("url");
@@ -104,6 +117,7 @@ public class ReplayTest extends AppTest {
 
     @Test
     public void recordingListSwitchesVideoAndLogsInToReplay() {
+        chapterWithoutLessons();
         ArrayList<QualityBean> urls = new ArrayList<>();
         for (String q : new String[] {"bd", "hd", "src"}) {
             QualityBean b = new QualityBean();
@@ -116,18 +130,22 @@ public class ReplayTest extends AppTest {
         RePlayRecordingActivity screen = Robolectric.buildActivity(RePlayRecordingActivity.class, in).setup().get();
         assertEquals(urls.get(0).getUrl(), videoPath(screen));
         RecyclerView classes = screen.findViewById(R.id.classRv);
-        waitUntil(() -> classes.getAdapter().getItemCount() == 2);
-        assertEquals("第二章 学生发展", text(row(classes, 1), R.id.taskNameTv).getText().toString());
-
+        waitUntil(() -> classes.getAdapter().getItemCount() == 3);
+        assertEquals("第二章 学生发展", text(row(classes, 2), R.id.taskNameTv).getText().toString());
         tap(row(classes, 1));
-        RecyclerView chapter2 = lessons(screen, 1, R.id.liveClassRl);
+        assertEquals(color(R.color.color_ff4e00),
+                text(row(lessons(screen, 1, R.id.liveClassRl), 0), R.id.taskNameTv).getCurrentTextColor());
+        tap(row(classes, 1));
+
+        tap(row(classes, 2));
+        RecyclerView chapter2 = lessons(screen, 2, R.id.liveClassRl);
         assertEquals(View.GONE, row(chapter2, 0).findViewById(R.id.dateTv).getVisibility());
         assertTrue(text(row(chapter2, 1), R.id.dateTv).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d.*"));
 
         tap(row(chapter2, 0));
         assertEquals("1.3 教育制度", title(screen));
         assertEquals(backend.url() + "/oss/seed/video_bd.mp4", videoPath(screen));
-        chapter2 = lessons(screen, 1, R.id.liveClassRl);
+        chapter2 = lessons(screen, 2, R.id.liveClassRl);
         assertEquals(color(R.color.color_ff4e00), text(row(chapter2, 0), R.id.taskNameTv).getCurrentTextColor());
 
         UserBean user = new UserBean();

@@ -25,7 +25,7 @@ class CourseAppraiseClickListener(
             Intent(
                 binder.activity,
                 CourseAppraiseActivity::class.java
-            ).putExtra("orderId", 0)
+            ).putExtra("orderId", binder.activity.list!![position].id)
         )
     }
 }

@@ -15,6 +15,9 @@ class GiftListObserver(
     private val orderActivity: MyOrderListActivity, private val position: Int,
     context: Context
 ) : BaseObserver<BeanGiftList>(context) {
+    // The row asked about; a reply that finds another row at position is dropped.
+    private val record = orderActivity.list!!.getOrNull(position)
+
     override fun onSuccess(t: BeanGiftList?) {
         // The flag is "0" only when code is 0 and data is non-empty; a null body, another code or
         // empty data gives an empty string.
@@ -23,7 +26,7 @@ class GiftListObserver(
         } else {
             ""
         }
-        if (position >= orderActivity.list!!.size) return
+        if (orderActivity.list!!.getOrNull(position) !== record) return
         (orderActivity.list!![position] as RespOrderListBean.DataBean.RecordsBean).chooseGiftFlag = chooseGive
         orderActivity.adapter?.refresh(orderActivity.list)
     }

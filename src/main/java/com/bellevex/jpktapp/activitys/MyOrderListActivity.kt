@@ -274,14 +274,15 @@ class MyOrderListActivity : BaseActivity() {
     }
 
     /**
-     * The list is cleared before the request, so the adapter's rows stay empty until
-     * OrderListObserver handles the response. REFRESH also turns load-more back on. The observer
-     * receives the state so it can tell a reload from an append.
+     * The list is cleared before the request and the adapter is told so, so its rows stay empty
+     * until OrderListObserver handles the response. REFRESH also turns load-more back on. The
+     * observer receives the state so it can tell a reload from an append.
      */
     private fun getList(state: RefreshState) {
         if (state == RefreshState.REFRESH) {
             refreshLayout.setEnableLoadMore(true)
             list?.clear()
+            adapter?.refresh(list)
             mPage = 1
         } else {
             // The page index moves forward before the request is sent.

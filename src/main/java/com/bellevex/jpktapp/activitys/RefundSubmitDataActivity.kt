@@ -31,7 +31,6 @@ import com.alibaba.sdk.android.oss.common.OSSLog
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
-import com.bellevex.jpktapp.App
 import com.bellevex.jpktapp.Glide.GlideEngine
 import com.bellevex.jpktapp.Glide.GlideImageLoader
 import com.bellevex.jpktapp.R
@@ -59,6 +58,7 @@ import com.luck.picture.lib.tools.PictureFileUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import java.util.UUID
 import java.util.concurrent.Executors
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
@@ -78,7 +78,7 @@ class RefundSubmitDataActivity : BaseActivity() {
     private var customeDialog: CustomWaitDialog? = null
     /**
      * Stays null until the token request succeeds and initOSSClient runs; uploads call it with ?.
-     * so no upload is issued before then.
+     * so no upload is issued before then, and such a pick ends with a toast.
      */
     private var oss: OSS? = null
     private var choosePhotoPopWindow: ChoosePhotoPopWindow? = null
@@ -344,7 +344,7 @@ class RefundSubmitDataActivity : BaseActivity() {
             .isCompress(true)
             .minimumCompressSize(600)
             .scaleEnabled(true)
-            .renameCompressFile("IMG_" + App.instance.token + System.currentTimeMillis() + ".png")
+            .renameCompressFile("IMG_" + UUID.randomUUID() + System.currentTimeMillis() + ".png")
             .forResult(PictureConfig.CHOOSE_REQUEST) //结果回调onActivityResult code
 
     }
@@ -390,7 +390,7 @@ class RefundSubmitDataActivity : BaseActivity() {
                         .isCompress(true)
                         .minimumCompressSize(600)
                         .scaleEnabled(true)
-                        .renameCompressFile("IMG_" + App.instance.token + System.currentTimeMillis() + ".png")
+                        .renameCompressFile("IMG_" + UUID.randomUUID() + System.currentTimeMillis() + ".png")
                         .forResult(PictureConfig.CHOOSE_REQUEST) //结果回调onActivityResult code
                 }
                 // Gallery option for the bank card, also with cropping.
@@ -416,7 +416,7 @@ class RefundSubmitDataActivity : BaseActivity() {
                         .isCompress(true)
                         .minimumCompressSize(600)
                         .scaleEnabled(true)
-                        .renameCompressFile("IMG_" + App.instance.token + System.currentTimeMillis() + ".png")
+                        .renameCompressFile("IMG_" + UUID.randomUUID() + System.currentTimeMillis() + ".png")
                         .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
                 else -> {
@@ -522,9 +522,6 @@ class RefundSubmitDataActivity : BaseActivity() {
                     // The lists and views below may only be touched on the main thread.
                     runOnUiThread {
 
-                        // Each successful upload clears the picker's cache directory files.
-                        PictureFileUtils.deleteAllCacheDirFile(this@RefundSubmitDataActivity)
-
                         // Reads photoType as it stands when this upload finishes.
                         if (photoType == 0) {
                             // Stores the same key that was used for the upload.
@@ -535,6 +532,9 @@ class RefundSubmitDataActivity : BaseActivity() {
                             // dialog and resolves the keys that are not shown yet.
                             if (payImgList.size == selectPayImgList.size) {
                                 customeDialog?.dismiss()
+                                // The picker's cache files go once no upload of the batch
+                                // still reads them.
+                                PictureFileUtils.deleteAllCacheDirFile(this@RefundSubmitDataActivity)
                                 //回调所有图片
                                 payImgList.removeAll(uploadImgList)
                                 uploadImgList.addAll(payImgList)
@@ -543,6 +543,7 @@ class RefundSubmitDataActivity : BaseActivity() {
                                 }
                             }
                         } else {
+                            PictureFileUtils.deleteAllCacheDirFile(this@RefundSubmitDataActivity)
                             // The bank card key replaces any previous one, then is shown and sent
                             // for card recognition.
                             bankCardFontImg = "android/refund/" +
@@ -562,8 +563,21 @@ class RefundSubmitDataActivity : BaseActivity() {
                     // 请求异常
                     clientException?.printStackTrace()
 
-                    // Any failed upload dismisses the shared dialog.
+                    // Any failed upload dismisses the shared dialog and is reported. A failed
+                    // screenshot leaves its batch, so the batch still ends and keeps the others.
                     customeDialog?.dismiss()
+                    runOnUiThread {
+                        toast("图片上传失败")
+                        if (photoType == 0 && selectPayImgList.removeAll { it.compressPath == filePath }
+                            && payImgList.size == selectPayImgList.size) {
+                            PictureFileUtils.deleteAllCacheDirFile(this@RefundSubmitDataActivity)
+                            payImgList.removeAll(uploadImgList)
+                            uploadImgList.addAll(payImgList)
+                            for (index in payImgList) {
+                                wholeUrl(index, 0)
+                            }
+                        }
+                    }
 
                     // Server-side errors carry OSS diagnostic fields, which are logged.
                     if (serviceException != null) {
@@ -574,7 +588,10 @@ class RefundSubmitDataActivity : BaseActivity() {
                         Log.e("RawMessage", serviceException.rawMessage)
                     }
                 }
-            })
+            }) ?: runOnUiThread {
+                toast("获取上传信息失败")
+                customeDialog?.dismiss()
+            }
         }
     }
 
@@ -877,11 +894,13 @@ class RefundSubmitDataActivity : BaseActivity() {
     }
 
     /**
-     * Unregisters the EventBus subscriber registered in initView before the activity is destroyed.
+     * Unregisters the EventBus subscriber registered in initView and lets the upload thread end
+     * before the activity is destroyed.
      */
     override fun onDestroy() {
         //取消注册eventbus
         EventBus.getDefault().unregister(this)
+        mSingleThreadService.shutdown()
         super.onDestroy()
     }
 }

@@ -33,7 +33,6 @@ import com.alibaba.sdk.android.oss.common.OSSLog
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
-import com.bellevex.jpktapp.App
 import com.bellevex.jpktapp.Glide.GlideEngine
 import com.bellevex.jpktapp.Glide.GlideImageLoader
 import com.bellevex.jpktapp.R
@@ -64,6 +63,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.ExecutorService
+import java.util.UUID
 import java.util.concurrent.Executors
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
@@ -307,7 +307,7 @@ class RefundSubmitEntrustActivity : BaseActivity(){
                 R.id.btn_pickphoto -> {
                     choosePhotoPopWindow?.dismiss()
                     // Gallery pick: one image, with crop enabled at a fixed 19:12 ratio and
-                    // compression on. The compressed file is renamed with App.instance.token and
+                    // compression on. The compressed file is renamed with a random UUID and
                     // the current milliseconds, so each pick gets a new name, and uploadPhoto
                     // builds the OSS object key from that name.
                     PictureSelector.create(this@RefundSubmitEntrustActivity)
@@ -328,7 +328,7 @@ class RefundSubmitEntrustActivity : BaseActivity(){
                         .minimumCompressSize(600)
                         .scaleEnabled(true)
                         .renameCompressFile(
-                            "IMG_" + App.instance.token + System.currentTimeMillis() + ".png"
+                            "IMG_" + UUID.randomUUID() + System.currentTimeMillis() + ".png"
                         )//压缩后重命名
                         .forResult(188)
                 }
@@ -363,7 +363,7 @@ class RefundSubmitEntrustActivity : BaseActivity(){
                         .minimumCompressSize(600)
                         .scaleEnabled(true)
                         .renameCompressFile(
-                            "IMG_" + App.instance.token + System.currentTimeMillis() + ".png"
+                            "IMG_" + UUID.randomUUID() + System.currentTimeMillis() + ".png"
                         )//压缩后重命名
                         .forResult(188)
                 }
@@ -381,7 +381,7 @@ class RefundSubmitEntrustActivity : BaseActivity(){
     private fun ossTokenGet(filePath: String) {
         // Asks the server for temporary OSS credentials with argument "1". On success with code 0
         // it passes the credentials and bucket to uploadPhoto with the same file path. A failure
-        // shows a toast and dismisses the dialog. A non-zero code starts no upload.
+        // shows a toast and dismisses the dialog, and so does a reply without credentials.
         RetrofitFactory.getFactory().createService()
             .ossTokenGet("1")
             .compose(bindToLifecycle())
@@ -395,7 +395,7 @@ class RefundSubmitEntrustActivity : BaseActivity(){
 
                 override fun onSuccess(t: RespOssTokenBean?) {
                     if (t != null) {
-                        if (t.code == 0) {
+                        if (t.code == 0 && t.data != null) {
                             t.data.run {
                                 uploadPhoto(
                                     filePath,
@@ -405,6 +405,9 @@ class RefundSubmitEntrustActivity : BaseActivity(){
                                     this.bucketName
                                 )
                             }
+                        } else {
+                            toast("获取上传信息失败")
+                            customeDialog?.dismiss()
                         }
                     }
                 }
@@ -502,13 +505,14 @@ class RefundSubmitEntrustActivity : BaseActivity(){
                     }
                 }
 
-                // An upload failure dismisses the dialog and leaves the key field unchanged, so
-                // the slot still counts as empty at validation unless it was filled earlier.
-                // Server errors are logged with their code and request id.
+                // An upload failure dismisses the dialog, tells the user and leaves the key field
+                // unchanged, so the slot still counts as empty at validation unless it was filled
+                // earlier. Server errors are logged with their code and request id.
                 override fun onFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
                     // 请求异常
                     clientException?.printStackTrace()
                     customeDialog?.dismiss()
+                    runOnUiThread { toast("图片上传失败") }
                     if (serviceException != null) {
                         // 服务异常
                         Log.e("ErrorCode", serviceException.errorCode)
@@ -764,9 +768,9 @@ class RefundSubmitEntrustActivity : BaseActivity(){
      */
     internal fun wholeUrl(fileName: String, isFound: Boolean, isEntrust: Boolean, isBook: Boolean) {
         // Turns a stored key into a displayable URL. isBook selects signIv, which gets rounded
-        // corners, and that branch also dismisses the dialog. Otherwise isFound and isEntrust
-        // select one of the four ID-card ImageViews. A failure or non-zero code leaves the views
-        // unchanged.
+        // corners, and the statement's lookup dismisses the dialog whatever its outcome. Otherwise
+        // isFound and isEntrust select one of the four ID-card ImageViews. A failure or non-zero
+        // code leaves the views unchanged.
         RetrofitFactory.getFactory().createService()
             .wholeUrl(fileName)
             .compose(bindToLifecycle())
@@ -774,15 +778,16 @@ class RefundSubmitEntrustActivity : BaseActivity(){
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RespQrCodeBean>(this) {
                 override fun onFail(e: ApiException) {
+                    if (isBook) customeDialog?.dismiss()
                 }
 
                 override fun onSuccess(t: RespQrCodeBean?) {
+                    if (isBook) customeDialog?.dismiss()
                     if (t != null) {
                         if (t.code == 0) {
                             if (t.data != null) {
                                 if (isBook){
                                     GlideImageLoader().displayRoundedCornersTransformation(this@RefundSubmitEntrustActivity, signIv, t.data, 5F, RoundedCornersTransformation.CornerType.ALL)
-                                    customeDialog?.dismiss()
                                 }else{
                                     if (isFound) {
                                         if (isEntrust) {
@@ -875,8 +880,9 @@ class RefundSubmitEntrustActivity : BaseActivity(){
 
     override fun onDestroy() {
         // Unregistering before super.onDestroy means no further events are delivered to the
-        // destroyed activity.
+        // destroyed activity; the upload thread ends once its queued uploads are handed on.
         EventBus.getDefault().unregister(this)
+        mSingleThreadService.shutdown()
         super.onDestroy()
     }
 

@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bellevex.jpktapp.App
 import com.bellevex.jpktapp.Glide.GlideEngine
 import com.bellevex.jpktapp.R
 import com.bellevex.jpktapp.entity.CardBackBean
@@ -46,6 +45,7 @@ import com.luck.picture.lib.style.PictureCropParameterStyle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import java.util.UUID
 import java.util.concurrent.Executors
 
 import kotlinx.android.synthetic.main.activity_refund_submit_id_card.*
@@ -165,8 +165,7 @@ class RefundSubmitIdCardActivity : BaseActivity() {
                 }
 
                 val validator = IdcardValidator()
-                // The trimmed text is checked here, but the raw text field value is what
-                // submitIdcardInfo sends.
+                // The trimmed text is checked here, and submitIdcardInfo sends it trimmed too.
                 if (!validator.isValidatedAllIdcard(idCardNumberEt.text.toString().trim())) {
                     toast("请输入正确的身份证号")
                     return
@@ -191,8 +190,8 @@ class RefundSubmitIdCardActivity : BaseActivity() {
                 R.id.btn_takephoto -> {
                     choosePhotoPopWindow?.dismiss()
                     // Camera capture uses a fixed 19:12 crop frame with freestyle cropping off,
-                    // and compression for images above the 600 threshold. The token plus current
-                    // milliseconds in the file name keep names distinct between shots.
+                    // and compression for images above the 600 threshold. A random UUID plus
+                    // current milliseconds in the file name keep names distinct between shots.
                     PictureSelector.create(this).openCamera(PictureMimeType.ofImage()).selectionMode(PictureConfig.SINGLE)
                             .isCamera(true)
                             .isGif(true)
@@ -212,7 +211,7 @@ class RefundSubmitIdCardActivity : BaseActivity() {
                             .isCompress(true)
                             .minimumCompressSize(600)
                             .scaleEnabled(true)
-                            .renameCompressFile("IMG_" + App.instance.token + "" + System.currentTimeMillis() + ".png")
+                            .renameCompressFile("IMG_" + UUID.randomUUID() + "" + System.currentTimeMillis() + ".png")
                             .forResult(PictureConfig.CHOOSE_REQUEST)
 
 
@@ -239,7 +238,7 @@ class RefundSubmitIdCardActivity : BaseActivity() {
                             .isCompress(true)
                             .minimumCompressSize(600)
                             .scaleEnabled(true)
-                            .renameCompressFile("IMG_" + App.instance.token + "" + System.currentTimeMillis() + ".png")
+                            .renameCompressFile("IMG_" + UUID.randomUUID() + "" + System.currentTimeMillis() + ".png")
                             .forResult(PictureConfig.CHOOSE_REQUEST)
 
                 }
@@ -256,8 +255,8 @@ class RefundSubmitIdCardActivity : BaseActivity() {
     private fun ossTokenGet(filePath: String) {
 
         // Fetches temporary storage credentials for each upload. The wait dialog shown in
-        // onActivityResult is dismissed here only on failure; a successful fetch leaves it open
-        // for the later steps.
+        // onActivityResult is dismissed here unless the credentials came; then it stays open for
+        // the later steps.
         RetrofitFactory.getFactory().createService().ossTokenGet("1")
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())//请求在新的线程中执行
@@ -265,14 +264,14 @@ class RefundSubmitIdCardActivity : BaseActivity() {
                 .subscribe(object : BaseObserver<RespStatusInfo<OSSInfo>>(this) {
                     override fun onSuccess(t: RespStatusInfo<OSSInfo>?) {
                         // The upload starts only when code is 0 and data is present. Any other
-                        // response starts no upload and leaves the dialog showing.
+                        // response starts no upload and dismisses the dialog.
                         if (t?.code == 0 && t.data != null) {
                             val accessKeyId = t.data!!.accessKeyId
                             val accessKeySecret = t.data!!.accessKeySecret
                             val securityToken = t.data!!.securityToken
                             val bucketName = t.data!!.bucketName
                             uploadPhoto(filePath, accessKeyId, accessKeySecret, securityToken, bucketName)
-                        }
+                        } else customeDialog?.dismiss()
                     }
 
                     override fun onFail(e: ApiException?) {
@@ -398,10 +397,10 @@ class RefundSubmitIdCardActivity : BaseActivity() {
     private fun submitIdcardInfo() {
 
         customeDialog?.show()
-        // The back file name is the first argument and the front file name the second. Name and
-        // number are sent as currently typed.
+        // The back file name is the first argument and the front file name the second. The name is
+        // sent as typed and the number trimmed, as it was checked.
         RetrofitFactory.getFactory().createService().submitIdcardInfo(idcardBackImg, idcardFontImg, nameEt.text.toString(),
-                idCardNumberEt.text.toString(), orderId, workFormId)
+                idCardNumberEt.text.toString().trim(), orderId, workFormId)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())//请求在新的线程中执行
                 .observeOn(AndroidSchedulers.mainThread())        //请求完成后在主线程中执行
@@ -450,13 +449,13 @@ class RefundSubmitIdCardActivity : BaseActivity() {
                                 getIdCardBackInfo(t.data!!)
                             }
 
-                        }
+                        } else customeDialog?.dismiss()
                     }
 
                     override fun onFail(e: ApiException?) {
-                        // Failure is only logged here, so a wait dialog shown earlier is not
-                        // dismissed on this path.
+                        // Failure is logged and ends the chain, so the wait dialog is dismissed.
                         ToolUtils.recordLog("----wholeUrl->>>>onFail->>${e?.toString()}")
+                        customeDialog?.dismiss()
 
                     }
                 })
@@ -522,8 +521,9 @@ class RefundSubmitIdCardActivity : BaseActivity() {
 
     override fun onDestroy() {
         // Unregistering before super.onDestroy stops a finished activity from receiving later
-        // events.
+        // events; the upload thread ends once its queued uploads are handed on.
         EventBus.getDefault().unregister(this)
+        mSingleThreadService.shutdown()
         super.onDestroy()
     }
 }

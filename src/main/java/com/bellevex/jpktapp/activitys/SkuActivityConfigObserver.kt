@@ -1,7 +1,7 @@
 /*
  * Copies the pre-sale and payment time window of an order's activity onto the row at position,
  * then redraws that row alone. Nothing changes unless the code is 0, data is present and the
- * shared list is non-empty; failures are ignored.
+ * shared list still holds the same order at position; failures are ignored.
  */
 package com.bellevex.jpktapp.activitys
 
@@ -18,8 +18,12 @@ class SkuActivityConfigObserver(
     context: Context
 )
     : BaseObserver<ActConfigBean>(context) {
+    // The row asked about; a reply that finds another row at position (the list was reloaded
+    // meanwhile) is dropped.
+    private val record = orderActivity.list!!.getOrNull(position)
+
     override fun onSuccess(t: ActConfigBean?) {
-        if (t?.code == 0 && t.data != null && !orderActivity.list!!.isEmpty()) {
+        if (t?.code == 0 && t.data != null && !orderActivity.list!!.isEmpty() && orderActivity.list!!.getOrNull(position) === record) {
             // Each of the four times is copied only when the reply has it, so a missing value
             // keeps what the row already held.
             if (t.data.advanceStartTime != null) {

@@ -78,7 +78,9 @@ class SpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, data:
 
 
         // Types 1, 4, 5 and 6 are live-style lessons whose badge depends on status. The click
-        // handler below tests the same set, so the two lists must stay in step.
+        // handler below tests the same set, so the two lists must stay in step. A recycled row
+        // drops the background of the replay badge it may have shown.
+        holder.findViewById(R.id.statusTv)?.setBackgroundResource(0)
         if (
             model.type == "1" ||
             model.type == "5" ||
@@ -219,12 +221,13 @@ class SpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, data:
                         activity.customeDialog?.show()
 
 
-                        // Dismisses the loading dialog after 20 000 ms whatever the login outcome.
-                        // The dismiss is posted to the UI thread because RxJava's timer emits on a
-                        // background scheduler.
+                        // Dismisses this tap's loading dialog after 20 000 ms whatever the login
+                        // outcome. The dismiss is posted to the UI thread because RxJava's timer
+                        // emits on a background scheduler.
+                        val liveDialog = activity.customeDialog
                         Observable.timer(20 * 1000, TimeUnit.MILLISECONDS).subscribe {
                             activity.runOnUiThread {
-                                activity.customeDialog?.dismiss()
+                                liveDialog?.dismiss()
                             }
                         }
 
@@ -290,10 +293,10 @@ class SpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, data:
 
                         val dlg = CommenDialog(activity, "正在使用移动网络，确定播放吗？", "取消", "确定")
                         dlg.setListener {
-                            // After confirmation, the code still requires a ccroomnum that is not
-                            // empty and a stored user id. The confirmation dialog is dismissed in
-                            // either case.
-                            if (model.ccroomnum!=""&&DataStore.instance.getStorageString(DataStore.USERID)!=""){
+                            // After confirmation, the code still requires a ccroomnum that is
+                            // neither null nor empty and a stored user id. The confirmation dialog
+                            // is dismissed in either case.
+                            if (!model.ccroomnum.isNullOrEmpty()&&DataStore.instance.getStorageString(DataStore.USERID)!=""){
 
 
                                 activity.customeDialog = null
@@ -301,9 +304,10 @@ class SpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, data:
                                 activity.customeDialog?.setCancelable(true)
                                 activity.customeDialog?.show()
 
+                                val liveDialog = activity.customeDialog
                                 Observable.timer(20 * 1000, TimeUnit.MILLISECONDS).subscribe {
                                     activity.runOnUiThread {
-                                        activity.customeDialog?.dismiss()
+                                        liveDialog?.dismiss()
                                     }
                                 }
 

@@ -31,7 +31,6 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
-import com.bellevex.jpktapp.App
 import com.bellevex.jpktapp.Glide.GlideEngine
 import com.bellevex.jpktapp.Glide.GlideImageLoader
 import com.bellevex.jpktapp.R
@@ -60,6 +59,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.text.DecimalFormat
+import java.util.UUID
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
@@ -270,7 +270,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
                     when (v.id) {
                         R.id.btn_pickphoto -> {
                             choosePhotoPopWindow?.dismiss()
-                            // The compressed file name joins the user token with the current time
+                            // The compressed file name joins a random UUID with the current time
                             // in milliseconds, so repeated picks get different names and therefore
                             // different OSS object keys.
                             PictureSelector.create(this@UploadCertificatesPayActivity)
@@ -290,7 +290,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
                                 .isCompress(true)
                                 .minimumCompressSize(300)
                                 .scaleEnabled(true)
-                                .renameCompressFile("IMG_" + App.getInstance().token + System.currentTimeMillis() + ".png")
+                                .renameCompressFile("IMG_" + UUID.randomUUID() + System.currentTimeMillis() + ".png")
                                 .forResult(188)
                         }
                         // Uses the same options as the gallery path, with the camera opened
@@ -335,7 +335,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
                                 .isCompress(true)
                                 .minimumCompressSize(300)
                                 .scaleEnabled(true)
-                                .renameCompressFile("IMG_" + App.getInstance().token + System.currentTimeMillis() + ".png")
+                                .renameCompressFile("IMG_" + UUID.randomUUID() + System.currentTimeMillis() + ".png")
                                 .forResult(188)
                         }
                     }
@@ -473,7 +473,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RespOssTokenBean>(this) {
                 override fun onSuccess(t: RespOssTokenBean?) {
-                    if (t != null && t.code == 0) {
+                    if (t != null && t.code == 0 && t.data != null) {
                         uploadPhoto(
                             filePath,
                             t.data.accessKeyId,
@@ -482,8 +482,8 @@ class UploadCertificatesPayActivity : BaseActivity() {
                             t.data.bucketName
                         )
                     } else {
-                        // A null response or a non-zero code ends the chain here, so the dialog is
-                        // closed without an upload.
+                        // A null response, a non-zero code or no credentials end the chain here,
+                        // so the dialog is closed without an upload.
                         customeDialog?.dismiss()
                     }
                 }
@@ -520,11 +520,11 @@ class UploadCertificatesPayActivity : BaseActivity() {
                     AccessKeyId, AccessKeySecret, SecurityToken
                 )
             val oss: OSS = OSSClient(applicationContext, endpoint, credentialProvider, conf)
-            // The object key is the fixed prefix, the user token and the file name after the last
-            // "/", for example "/a/b/IMG_1.png" becomes "android/payVoucher/<token>/IMG_1.png".
+            // The object key is the fixed prefix and the file name after the last "/", for example
+            // "/a/b/IMG_1.png" becomes "android/payVoucher/IMG_1.png".
             val put = PutObjectRequest(
                 bucketName,
-                "android/payVoucher/" + App.getInstance().token + "/" + filePath.substring(
+                "android/payVoucher/" + filePath.substring(
                     filePath.lastIndexOf(
                         "/"
                     ) + 1
@@ -548,7 +548,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
                             // The key is rebuilt with the same expression as the request, so
                             // pictureList holds exactly the object that was uploaded.
                             val electPhoto =
-                                "android/payVoucher/" + App.getInstance().token + "/" + filePath.substring(
+                                "android/payVoucher/" + filePath.substring(
                                     filePath.lastIndexOf("/") + 1
                                 )
                             customeDialog?.dismiss()
@@ -573,10 +573,11 @@ class UploadCertificatesPayActivity : BaseActivity() {
                         clientException: ClientException?,
                         serviceException: ServiceException?
                     ) {
-                        // On failure the dialog is closed and the service details are logged; no
-                        // image is added.
+                        // On failure the dialog is closed, the user told and the service details
+                        // logged; no image is added.
                         clientException?.printStackTrace()
                         customeDialog?.dismiss()
+                        runOnUiThread { toast("图片上传失败") }
                         if (serviceException != null) {
                             // 服务异常
                             Log.e("ErrorCode", serviceException.errorCode)
@@ -591,7 +592,8 @@ class UploadCertificatesPayActivity : BaseActivity() {
 
     /**
      * Final step for a single image: it resolves an object key to a display URL, appends the URL
-     * and refreshes the strip.
+     * and refreshes the strip. A key whose URL does not come is dropped again, so pictureList and
+     * pictureAllList stay in step, and the dialog is closed either way.
      */
     fun wholeUrl(fileName: String) {
         RetrofitFactory.getFactory().createService().wholeUrl(fileName)
@@ -606,14 +608,18 @@ class UploadCertificatesPayActivity : BaseActivity() {
                             adapter?.refresh(pictureAllList)
                             customeDialog?.dismiss()
                         } else {
-                            // A non-zero code with a message shows a toast; the wait dialog is not
-                            // closed on this branch.
+                            // A non-zero code with a message shows a toast.
                             if (t.message != null) toast(t.message)
+                            pictureList?.remove(fileName)
+                            addIv?.visibility = View.VISIBLE
+                            customeDialog?.dismiss()
                         }
                     }
                 }
 
                 override fun onFail(e: ApiException?) {
+                    pictureList?.remove(fileName)
+                    addIv?.visibility = View.VISIBLE
                     customeDialog?.dismiss()
                 }
             })
@@ -621,7 +627,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
 
     /**
      * Resolves a list of keys one at a time, in order: it records the head key, removes it, and
-     * after each success calls itself on what remains.
+     * after each success calls itself on what remains. A failure drops the head key again.
      */
     fun wholeUrl(fileName: String, imgList: ArrayList<String>) {
         pictureList!!.add(fileName)
@@ -644,17 +650,21 @@ class UploadCertificatesPayActivity : BaseActivity() {
                             if (imgList.isNotEmpty()) wholeUrl(imgList[0],imgList)
                             else customeDialog?.dismiss()
                         } else {
-                            // A non-zero code stops the chain; the dialog is closed only when a
-                            // message exists to show.
+                            // A non-zero code stops the chain and drops the key that has no URL;
+                            // the message, if any, is shown.
                             if (t.message != null) {
                                 toast(t.message)
-                                customeDialog?.dismiss()
                             }
+                            pictureList?.remove(fileName)
+                            addIv?.visibility = View.VISIBLE
+                            customeDialog?.dismiss()
                         }
                     }
                 }
 
                 override fun onFail(e: ApiException?) {
+                    pictureList?.remove(fileName)
+                    addIv?.visibility = View.VISIBLE
                     customeDialog?.dismiss()
                 }
             })
@@ -691,7 +701,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
                                         pictureList?.add(t.data.remitVoucher.remitterVoucher)
                                         wholeUrl(t.data.remitVoucher.remitterVoucher)
                                     }
-                                }
+                                } else customeDialog?.dismiss()
                             } else customeDialog?.dismiss()
                         } else customeDialog?.dismiss()
                     }

@@ -54,7 +54,7 @@ class UploadPhotoRunnable(
 
             override fun onFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
                 clientException?.printStackTrace()
-                activity.runOnUiThread { activity.customeDialog?.dismiss() }
+                activity.runOnUiThread { activity.customeDialog?.dismiss(); activity.toast("图片上传失败") }
                 if (serviceException != null) {
                     Log.e("ErrorCode", serviceException.errorCode)
                     Log.e("RawMessage", serviceException.rawMessage)

@@ -36,6 +36,7 @@ import com.bellevex.jpktapp.views.loadingview.RoundProgressBar
 import com.umeng.analytics.MobclickAgent
 import java.math.BigDecimal
 import java.math.RoundingMode
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -124,6 +125,8 @@ class ClassDetailMeetItemAdapter(
         // True only for the live kinds "1", "5", "4" and "6". It is reused below so the
         // interaction badge appears only on live periods.
         var isLive = false
+        // Other types show no state icon, also on a recycled row.
+        (holder.findViewById(R.id.livingIv) as ImageView).setImageDrawable(null)
         // 直播 状态
         if (model.type == "1" || model.type == "5" || model.type == "4" || model.type == "6") {
             isLive = true
@@ -482,12 +485,13 @@ class ClassDetailMeetItemAdapter(
                         // The current time comes from App.instance.time and is formatted and
                         // parsed again in the same pattern as beginDate, which drops milliseconds.
                         // E.g. begin 10:00:00: at 09:50:00 the sum equals the begin time and entry
-                        // proceeds, while at 09:49:59 the not-started toast shows.
+                        // proceeds, while at 09:49:59 the not-started toast shows, as it does for
+                        // a missing or unreadable beginDate.
                         val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                         val newTime: Date? = df.parse(df.format(Date(App.instance.time)))
-                        val sd: Date? = df.parse(model.getBeginDate())
+                        val sd: Date? = model.getBeginDate()?.let { df.parse(it, ParsePosition(0)) }
                         // Entry opens ten minutes before the scheduled start
-                        if (newTime!!.time + (1000 * 60 * 10) >= sd!!.time) {
+                        if (sd != null && newTime!!.time + (1000 * 60 * 10) >= sd.time) {
                             // Same routing as the status "20" case, using the student URL's roomid
                             // and userid.
                             val urlInfo = Uri.parse(model.urlLiveStudent)

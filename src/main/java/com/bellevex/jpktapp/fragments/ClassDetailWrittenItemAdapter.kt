@@ -35,6 +35,7 @@ import com.umeng.analytics.MobclickAgent
 
 import java.math.BigDecimal
 import java.math.RoundingMode
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -288,17 +289,17 @@ class ClassDetailWrittenItemAdapter(private val fragment: ClassDetailWrittenFrag
                             MobclickAgent.onEvent(fragment.activity, "event142", map)
                             // The current time comes from App.getInstance().getTime() rather than
                             // the device clock. Formatting it and parsing it back drops the
-                            // milliseconds. beginDate must match this same pattern for the parse
-                            // to succeed.
+                            // milliseconds. A beginDate that is missing or not in this same pattern
+                            // counts as not started.
                             val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                             val curTime = format.parse(format.format(Date(App.getInstance().getTime())))
-                            val dstTime = format.parse(model?.beginDate)
+                            val dstTime = model?.beginDate?.let { format.parse(it, ParsePosition(0)) }
                             // Entry opens 600000 ms (10 minutes) before beginDate. With a 10:00:00
                             // start, 09:52:00 plus ten minutes is 10:02:00, which is at or after
                             // the start, so the user joins. At 09:49:00 the sum is 09:59:00, so
                             // the "not started" toast appears instead. The join follows the same
                             // type and role rules as status "20".
-                            if (curTime.time + 600000 >= dstTime.time) {//开课前10分钟起可进入
+                            if (dstTime != null && curTime.time + 600000 >= dstTime.time) {//开课前10分钟起可进入
                                 val uri = Uri.parse(model?.urlLiveStudent)
                                 if (model?.type == "1" || model?.type == "5") {
                                     (fragment.activity as MyClassDetailActivity).loginToCcLive(uri.getQueryParameter("roomid")

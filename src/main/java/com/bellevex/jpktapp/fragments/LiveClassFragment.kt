@@ -182,7 +182,7 @@ class LiveClassFragment : BaseFragment(),
                                             // exactly one period ends up highlighted. This is the
                                             // same rule `setSelect` applies.
                                             for (i in 0 until list.size) {
-                                                for (a in list[i].listLesperiod) {
+                                                for (a in list[i].listLesperiod.orEmpty()) {
                                                     a.setCheck(false)
                                                 }
                                             }
@@ -319,7 +319,7 @@ class LiveClassFragment : BaseFragment(),
     // leaves every period unchecked. The classes' expanded flags are left unchanged.
     fun setSelect(id: String) {
         for (i in 0 until list.size) {
-            for (a in list[i].listLesperiod) {
+            for (a in list[i].listLesperiod.orEmpty()) {
                 a.setCheck(id == a.id)
             }
         }

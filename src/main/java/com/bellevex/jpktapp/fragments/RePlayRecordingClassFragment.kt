@@ -92,7 +92,7 @@ class RePlayRecordingClassFragment : BaseFragment(), AdapterView.OnItemClickList
                                         // marking the tapped one, so at most one lesson in the
                                         // whole list is highlighted.
                                         for (i in list!!.indices) {
-                                            for (a in list!![i].listLesperiod) {
+                                            for (a in list!![i].listLesperiod.orEmpty()) {
                                                 a.check = false
                                             }
                                         }
@@ -225,9 +225,10 @@ class RePlayRecordingClassFragment : BaseFragment(), AdapterView.OnItemClickList
 
     /**
      * Shows the wait dialog, fills ReplayLoginInfo with the parsed ids, the token and the current
-     * user's nickname, then starts the login. Both callbacks do their work through runOnUiThread.
-     * On failure the dialog is dismissed and the stack trace printed. On success RePlayActivity
-     * opens and the host activity is finished.
+     * user's nickname, then starts the login. Both callbacks do their work through runOnUiThread,
+     * and do nothing once the fragment has left its activity. On failure the dialog is dismissed,
+     * the message shown and the stack trace printed. On success RePlayActivity opens and the host
+     * activity is finished.
      */
     fun loginToCcReplay(userId: String, roomId: String, liveId: String, recordId: String, viewerToken: String, teacherId: String, relationId: String, skuId: String, title: String, examType: String) {
         customeDialog?.show()
@@ -240,14 +241,15 @@ class RePlayRecordingClassFragment : BaseFragment(), AdapterView.OnItemClickList
         replayLoginInfo.viewerName = App.instance.user_2!!.nickname
         DWLiveReplay.getInstance().startLogin(replayLoginInfo, object : DWLiveReplayLoginListener() {
             override fun onException(exception: DWLiveException) {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
                     customeDialog?.dismiss()
+                    exception.message?.let { ToastUtil.showShort(activity, it) }
                     exception.printStackTrace()
                 }
             }
 
             override fun onLogin(p0: TemplateInfo?, p1: Viewer?) {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
                     // The extras teacherId, relationId, examType, title and skuId carry the tapped
                     // lesson's values, captured when the click happened.
                     startActivity(Intent(activity, RePlayActivity::class.java)
@@ -295,7 +297,7 @@ class RePlayRecordingClassFragment : BaseFragment(), AdapterView.OnItemClickList
      */
     fun setSelect(id: String) {
         for (i in list!!.indices) {
-            for (a in list!![i].listLesperiod) {
+            for (a in list!![i].listLesperiod.orEmpty()) {
                 a.check = id == a.id
             }
         }

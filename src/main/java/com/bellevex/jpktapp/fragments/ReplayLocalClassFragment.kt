@@ -120,7 +120,7 @@ class ReplayLocalClassFragment : BaseFragment(),
                                     // only one lesson is highlighted; choosing a lesson in course
                                     // B removes an earlier highlight in course A.
                                     for (i in list.indices) {
-                                        for (a in list[i].dataList) {
+                                        for (a in list[i].dataList.orEmpty()) {
                                             a.isSelect = false
                                         }
 

@@ -35,6 +35,10 @@ class WrittenClassAdapter(
         if (fragment.spuType == "8") {
             holder?.findViewById<View>(R.id.titleLl)?.visibility=View.GONE
             holder?.findViewById<View>(R.id.itemLl)?.visibility=View.VISIBLE
+            // The lesson list is shown again, in case this row last showed the empty view.
+            holder?.findViewById<View>(R.id.courseRv)?.visibility=View.VISIBLE
+            holder?.findViewById<View>(R.id.enmityTv)?.visibility=View.GONE
+            holder?.findViewById<View>(R.id.itemLineView)?.visibility=View.GONE
         } else {
 
             holder?.findViewById<View>(R.id.titleLl)?.visibility=View.VISIBLE
