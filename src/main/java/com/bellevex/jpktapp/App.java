@@ -11,7 +11,7 @@ public class App extends Application {
 
     private String token;
     private String ccToken;
-    private UserBean user_2;
+    private UserBean userBean;
     private int loginType;
 
     public static App getInstance() {
@@ -38,8 +38,8 @@ public class App extends Application {
         return ccToken;
     }
 
-    public UserBean getUser_2() {
-        return user_2;
+    public UserBean getUserBean() {
+        return userBean;
     }
 
     /** Current time in ms (no server time is synced in this app, so the device clock). */
@@ -48,8 +48,8 @@ public class App extends Application {
     }
 
     /** Set by the login, which lies outside this app's code. */
-    public void setUser_2(UserBean user_2) {
-        this.user_2 = user_2;
+    public void setUserBean(UserBean userBean) {
+        this.userBean = userBean;
     }
 
     public int getLoginType() {

@@ -51,7 +51,7 @@ public class ClassEntryTest extends AppTest {
     public void logIn() throws Exception {
         UserBean user = new UserBean();
         user.setNickname("学员");
-        App.getInstance().setUser_2(user);
+        App.getInstance().setUserBean(user);
         App.getInstance().setToken("token1");
         userId("ccuser1");
     }
@@ -273,7 +273,7 @@ public class ClassEntryTest extends AppTest {
         special("sku202", "L403");
         assertEquals(ALL, qualities((List<?>) started("RePlayRecordingActivity", "relationId", "L403")
                 .getSerializableExtra("url")));
-        App.getInstance().setUser_2(null);
+        App.getInstance().setUserBean(null);
         special("sku202", "L402");
         started("SmsLoginActivity");
         assertEquals(1, App.getInstance().getLoginType());
@@ -375,7 +375,7 @@ public class ClassEntryTest extends AppTest {
         course("L106");
         assertEquals(ALL, qualities((List<?>) started("RePlayRecordingActivity", "relationId", "L106", "examType", "1")
                 .getSerializableExtra("url")));
-        App.getInstance().setUser_2(null);
+        App.getInstance().setUserBean(null);
         course("L102");
         started("SmsLoginActivity");
     }
@@ -396,7 +396,7 @@ public class ClassEntryTest extends AppTest {
         toast("还未到达直播时间~");
         mockExam("L109");
         started("RePlayActivity", "relationId", "L109", "examType", "2", "targetId", "L109", "isMock", true);
-        App.getInstance().setUser_2(null);
+        App.getInstance().setUserBean(null);
         mockExam("L102");
         started("SmsLoginActivity");
     }

@@ -77,7 +77,7 @@ public class CourseDetailTest extends AppTest {
         waitUntil(() -> text(zero, R.id.tv_buy).equals("0元加入") && zero.findViewById(R.id.tv_buy).isEnabled());
 
         App.getInstance().setToken("token1");
-        App.getInstance().setUser_2(new UserBean());
+        App.getInstance().setUserBean(new UserBean());
         int m = backend.calls().size();
         CourseDetailActivity bought = open("sku201");
         waitUntil(() -> shown(bought, R.id.goTv) == View.VISIBLE
@@ -121,7 +121,7 @@ public class CourseDetailTest extends AppTest {
         row(list, 0).performClick();
         waitUntil(() -> row(list, 0).findViewById(R.id.itemLl).getVisibility() == View.GONE);
 
-        App.getInstance().setUser_2(new UserBean());
+        App.getInstance().setUserBean(new UserBean());
         CourseDetailActivity b = open("sku201");
         RecyclerView special = b.findViewById(R.id.rv_courseTasks);
         waitUntil(() -> special.getAdapter() != null && special.getAdapter().getItemCount() == 2);

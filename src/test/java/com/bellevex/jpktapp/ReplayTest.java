@@ -150,7 +150,7 @@ public class ReplayTest extends AppTest {
 
         UserBean user = new UserBean();
         user.setNickname("学员");
-        App.getInstance().setUser_2(user);
+        App.getInstance().setUserBean(user);
         tap(row(chapter2, 1));
         waitUntil(screen::isFinishing);
         Intent next = shadowOf(screen).getNextStartedActivity();

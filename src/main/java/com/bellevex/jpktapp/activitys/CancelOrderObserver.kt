@@ -8,7 +8,6 @@ package com.bellevex.jpktapp.activitys
 import android.content.Context
 
 import com.bellevex.jpktapp.entity.RespBaseInfo
-import com.bellevex.jpktapp.entity.RespOrderListBean
 import com.bellevex.jpktapp.utils.http.BaseObserver
 import com.bellevex.jpktapp.utils.http.exception.ApiException
 
@@ -20,8 +19,8 @@ class CancelOrderObserver(private val orderActivity: MyOrderListActivity, privat
         // then changes nothing.
         if (t == null) return
         if (t.code == 0) {
-            (orderActivity.list!![position] as RespOrderListBean.DataBean.RecordsBean).orderState = "6"
-            (orderActivity.list!![position] as RespOrderListBean.DataBean.RecordsBean).auditStatus = "9"
+            orderActivity.list!![position].orderState = "6"
+            orderActivity.list!![position].auditStatus = "9"
             // The row is edited in place, so position must still index the same record it pointed
             // to when the cancel request was sent.
             orderActivity.adapter?.notifyItemChanged(position)

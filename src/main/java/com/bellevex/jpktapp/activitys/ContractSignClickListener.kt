@@ -11,32 +11,32 @@ import com.umeng.analytics.MobclickAgent
 import java.util.HashMap
 
 class ContractSignClickListener(
-    private val binder: OrderListBinder,
+    private val adapter: OrderListAdapter,
     private val position: Int
 ) : View.OnClickListener {
 
     override fun onClick(it: View?){
         val map = HashMap<String, String>()
-        // The row is read again from binder.activity.list on every access, so that list must be
+        // The row is read again from adapter.activity.list on every access, so that list must be
         // non-null and contain position when the click fires.
-        map["skuid"] = binder.activity.list!![position].productSkuId ?: ""
-        map["orderId"] = binder.activity.list!![position].id ?: ""
-        MobclickAgent.onEvent(binder.activity, "event247", map)
-        if (binder.activity.list!![position].signType == "1") {
-            binder.activity.startActivity(
+        map["skuid"] = adapter.activity.list!![position].productSkuId ?: ""
+        map["orderId"] = adapter.activity.list!![position].id ?: ""
+        MobclickAgent.onEvent(adapter.activity, "event247", map)
+        if (adapter.activity.list!![position].signType == "1") {
+            adapter.activity.startActivity(
                 Intent(
-                    binder.activity,
+                    adapter.activity,
                     PaySuccessAgreementActivity::class.java
                 ).putExtra(
                     "orderId",
-                    binder.activity.list!![position].id ?: ""
+                    adapter.activity.list!![position].id ?: ""
                 ).putExtra(
                     "spuType",
-                    binder.activity.list!![position].productType ?: ""
+                    adapter.activity.list!![position].productType ?: ""
                 ).putExtra("fromType", "1")
             )
         } else {
-            binder.activity.ContractSign(binder.activity.list!![position].id)
+            adapter.activity.ContractSign(adapter.activity.list!![position].id)
         }
     }
 }

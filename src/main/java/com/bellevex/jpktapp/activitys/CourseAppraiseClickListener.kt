@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent
 import java.util.HashMap
 
 class CourseAppraiseClickListener(
-    private val binder: OrderListBinder,
+    private val adapter: OrderListAdapter,
     private val position: Int
 ) : View.OnClickListener {
 
@@ -18,14 +18,14 @@ class CourseAppraiseClickListener(
         val map = HashMap<String, String>()
         // The list must be non-null and contain position, or !! and the index throw. Null ids are
         // logged as empty strings.
-        map["skuid"] = binder.activity.list!![position].productSkuId ?: ""
-        map["orderId"] = binder.activity.list!![position].id ?: ""
-        MobclickAgent.onEvent(binder.activity, "event253", map)
-        binder.activity.startActivity(
+        map["skuid"] = adapter.activity.list!![position].productSkuId ?: ""
+        map["orderId"] = adapter.activity.list!![position].id ?: ""
+        MobclickAgent.onEvent(adapter.activity, "event253", map)
+        adapter.activity.startActivity(
             Intent(
-                binder.activity,
+                adapter.activity,
                 CourseAppraiseActivity::class.java
-            ).putExtra("orderId", binder.activity.list!![position].id)
+            ).putExtra("orderId", adapter.activity.list!![position].id)
         )
     }
 }

@@ -96,7 +96,7 @@ class CourseDetailActivity : BaseActivity() {
     /**
      * 已登录时：查询是否已购买，决定底部按钮
      */
-    fun isBySku(isSelectToBuy: Boolean) {
+    fun isBuySku(isSelectToBuy: Boolean) {
         RetrofitFactory.getFactory().createService().isBuySku(skuId)
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())

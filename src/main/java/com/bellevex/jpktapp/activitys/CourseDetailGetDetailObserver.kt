@@ -2,8 +2,8 @@
  * Fills CourseDetailActivity with one course's detail once the request returns, and sets its
  * purchase bar. onSuccess handles a code-0 response in order. It copies the data onto the
  * activity's fields and into its description and answer fragments. It then picks the buy-button
- * state from whether App.instance.user_2 is null and whether the item is off the shelf. Last, it
- * hands off to getVipSku, isBySku and isSkuCollection. Error paths, and onFail, only re-enable the
+ * state from whether App.instance.userBean is null and whether the item is off the shelf. Last, it
+ * hands off to getVipSku, isBuySku and isSkuCollection. Error paths, and onFail, only re-enable the
  * tv_buy button.
  */
 package com.bellevex.jpktapp.activitys
@@ -26,7 +26,7 @@ import com.bellevex.jpktapp.utils.http.BaseObserver
 import com.bellevex.jpktapp.utils.http.exception.ApiException
 
 /**
- * skuId and isSelectToBuy are used only to pass on to getVipSku or isBySku, and context goes to
+ * skuId and isSelectToBuy are used only to pass on to getVipSku or isBuySku, and context goes to
  * BaseObserver.
  */
 class CourseDetailGetDetailObserver(private val courseActivity: CourseDetailActivity, private val skuId: String, private val isSelectToBuy: Boolean,context: Context) : BaseObserver<RespClassDetailBean>(context) {
@@ -71,7 +71,7 @@ class CourseDetailGetDetailObserver(private val courseActivity: CourseDetailActi
                     }
                 }
                 // This block runs even when data is null, because it sits outside the data check.
-                if (App.instance.user_2 == null){
+                if (App.instance.userBean == null){
                     courseActivity.buyFlag = false
                     courseActivity.findViewById<TextView>(R.id.tv_buy).visibility = View.VISIBLE
                     courseActivity.findViewById<LinearLayout>(R.id.collectLl).visibility = View.VISIBLE
@@ -94,9 +94,9 @@ class CourseDetailGetDetailObserver(private val courseActivity: CourseDetailActi
                         courseActivity.getVipSku(skuId,isSelectToBuy)
                     }
                 }else{
-                    // When user_2 is set, none of the button text, colour or visibility is changed
-                    // here. That choice is left to isBySku.
-                    courseActivity.isBySku(isSelectToBuy)
+                    // When userBean is set, none of the button text, colour or visibility is changed
+                    // here. That choice is left to isBuySku.
+                    courseActivity.isBuySku(isSelectToBuy)
                 }
                 // Reached on code 0 on every path except the off-shelf early return above.
                 courseActivity.isSkuCollection()

@@ -2,7 +2,7 @@
  * Handles a tap on a homework row by choosing what to do from the row's workStatus. Status "1"
  * starts a fresh exam for examPaperId. Statuses "2" and "4" open the submitted report by
  * userExamPaperId. Status "3" only shows a toast, and any other value does nothing. All screens
- * open TakingExamActivity from binder.activity.
+ * open TakingExamActivity from adapter.activity.
  */
 package com.bellevex.jpktapp.activitys
 
@@ -13,7 +13,7 @@ import com.bellevex.jpktapp.entity.RespSpecialClassBean
 import com.bellevex.jpktapp.utils.ButtonUtils
 
 class DetailItemClickListener(
-    val binder: DetailItemBinder,
+    val adapter: SpecialClassDetailAdapter,
     val model: RespSpecialClassBean.DataBean?
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -22,7 +22,7 @@ class DetailItemClickListener(
             when (model?.workStatus) {
                 "1" -> {
                     //待做 去开考
-                    val intent = Intent(binder.activity, TakingExamActivity::class.java)
+                    val intent = Intent(adapter.activity, TakingExamActivity::class.java)
                     // A new attempt passes examPaperId as both relationId and id, and sends no
                     // reportId.
                     intent.putExtra("relationId", model?.examPaperId)
@@ -33,11 +33,11 @@ class DetailItemClickListener(
                     intent.putExtra("catg", "27")
                     intent.putExtra("title","课后作业")
                     intent.putExtra("catgName", "课后作业")
-                    binder.activity.startActivity(intent)
+                    adapter.activity.startActivity(intent)
                 }
                 "2" -> {
                     //未通过 查看作业报告
-                    val intent = Intent(binder.activity, TakingExamActivity::class.java)
+                    val intent = Intent(adapter.activity, TakingExamActivity::class.java)
                     intent.putExtra("subjectId", "0")
                     // The report view is chosen by reportId, which comes from the user's
                     // submission rather than the paper itself, with tips "1".
@@ -47,15 +47,15 @@ class DetailItemClickListener(
                     intent.putExtra("title","课后作业")
                     intent.putExtra("id", model?.examPaperId)
                     intent.putExtra("tips", "1")
-                    binder.activity.startActivity(intent)
+                    adapter.activity.startActivity(intent)
                 }
                 "3" -> {
                     //老师批注中 不能进入
-                    binder.activity.toast("老师批注中")
+                    adapter.activity.toast("老师批注中")
                 }
                 "4" -> {
                     //已通过 看答案
-                    val intent = Intent(binder.activity, TakingExamActivity::class.java)
+                    val intent = Intent(adapter.activity, TakingExamActivity::class.java)
                     // The extras here match status "2" exactly, so passed and failed homework open
                     // the same report screen.
                     intent.putExtra("subjectId", "0")
@@ -65,7 +65,7 @@ class DetailItemClickListener(
                     intent.putExtra("catg", "27")
                     intent.putExtra("id", model?.examPaperId)
                     intent.putExtra("tips", "1")
-                    binder.activity.startActivity(intent)
+                    adapter.activity.startActivity(intent)
                 }
             }
         }

@@ -10,12 +10,12 @@ import com.bellevex.jpktapp.entity.RespSpecialClassBean
 import com.bellevex.jpktapp.utils.ButtonUtils
 
 class DetailItemDocClickListener(
-    val binder: DetailItemBinder,
+    val adapter: SpecialClassDetailAdapter,
     val model: RespSpecialClassBean.DataBean?
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (!ButtonUtils.isFastDoubleClick()) {
-            binder.activity.listLesperiodDocByLesperiodId(model!!.id)
+            adapter.activity.listLesperiodDocByLesperiodId(model!!.id)
 
         }
     }

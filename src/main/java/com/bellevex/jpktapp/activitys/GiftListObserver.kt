@@ -7,7 +7,6 @@ package com.bellevex.jpktapp.activitys
 import android.content.Context
 
 import com.bellevex.jpktapp.entity.BeanGiftList
-import com.bellevex.jpktapp.entity.RespOrderListBean
 import com.bellevex.jpktapp.utils.http.BaseObserver
 import com.bellevex.jpktapp.utils.http.exception.ApiException
 
@@ -27,7 +26,7 @@ class GiftListObserver(
             ""
         }
         if (orderActivity.list!!.getOrNull(position) !== record) return
-        (orderActivity.list!![position] as RespOrderListBean.DataBean.RecordsBean).chooseGiftFlag = chooseGive
+        orderActivity.list!![position].chooseGiftFlag = chooseGive
         orderActivity.adapter?.refresh(orderActivity.list)
     }
 

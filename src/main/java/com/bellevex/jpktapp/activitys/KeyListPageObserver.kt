@@ -11,7 +11,6 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bellevex.jpktapp.R
-import com.bellevex.jpktapp.entity.OrderDetailBean
 import com.bellevex.jpktapp.entity.RespProductBean
 import com.bellevex.jpktapp.utils.ToastUtil
 import com.bellevex.jpktapp.utils.http.BaseObserver
@@ -26,12 +25,12 @@ class KeyListPageObserver(private val activity: OrderDetailActivity,private val 
                 if(t.data!=null&&t.data.isNotEmpty()){
                     activity.getAbleValSet(spuId,keyValJson)
                 }else{
-                    // Only the first entry of orderList is marked hidden, and the cast expects it
-                    // to be an OrderItemList. Without an adapter, nothing is marked or refreshed.
+                    // Only the first entry of orderList is marked hidden. Without an adapter,
+                    // nothing is marked or refreshed.
                     if (activity.orderList!=null&&activity.orderList.isNotEmpty()){
                         val childRecycler: RecyclerView = activity.findViewById(R.id.productRl)
                         if (childRecycler.adapter != null) {
-                            (activity.orderList[0] as OrderDetailBean.Data.OrderItemList).isHide=true
+                            activity.orderList[0].isHide=true
                             childRecycler.adapter!!.notifyDataSetChanged()
                         }
                     }

@@ -89,7 +89,7 @@ class LesperiodObserver(val activity: MockExamListActivity, private val targetId
                             if (t.data?.urlLivePlayback != null && t.data.urlLivePlayback.isNotEmpty()) {
                                 // With no logged-in user, loginType is set to 1 and the SMS login
                                 // screen opens instead of the replay.
-                                if (App.instance.user_2 == null){
+                                if (App.instance.userBean == null){
                                     App.instance.loginType = 1
                                     activity?.startActivity(Intent(activity, SmsLoginActivity::class.java))
                                 }else{

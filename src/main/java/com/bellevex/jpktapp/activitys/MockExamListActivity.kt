@@ -123,5 +123,5 @@ class MockExamListActivity : BaseActivity() {
             })
     }
 
-    private fun viewerName(userId: String): String = App.instance.user_2?.nickname ?: userId
+    private fun viewerName(userId: String): String = App.instance.userBean?.nickname ?: userId
 }

@@ -111,5 +111,5 @@ class MyClassDetailActivity : BaseActivity() {
         toast(e?.message ?: "登录失败")
     }
 
-    private fun viewerName(userId: String): String = App.instance.user_2?.nickname ?: userId
+    private fun viewerName(userId: String): String = App.instance.userBean?.nickname ?: userId
 }

@@ -367,7 +367,7 @@ class MyOrderListActivity : BaseActivity() {
             when (view.id) {
                 R.id.tvSure -> {
                     startActivity(Intent(this@MyOrderListActivity, UploadCertificatesPayActivity::class.java)
-                            .putExtra("price", price.toString())
+                            .putExtra("price", price)
                             .putExtra("skuId", skuId)
                             .putExtra("orderId", orderId))
                     if (reasonPop != null) {

@@ -18,7 +18,7 @@ import com.bellevex.jpktapp.entity.RespCourseLesperiodBean
 import com.bellevex.jpktapp.entity.RespQrCodeBean
 import com.bellevex.jpktapp.entity.RespSpecialClassBean
 import com.bellevex.jpktapp.entity.RespStatusInfo
-import com.bellevex.jpktapp.entity.SpecialClassDetailBean as DetailBean
+import com.bellevex.jpktapp.entity.SpecialClassDetailBean
 import com.bellevex.jpktapp.utils.MPermissionUtils
 import com.bellevex.jpktapp.utils.http.BaseObserver
 import com.bellevex.jpktapp.utils.http.RetrofitFactory
@@ -33,9 +33,9 @@ import rx.Subscription
 
 class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickListener {
     var skuId = ""
-    var SpecialClassDetailBean = DetailBean()
+    var detailBean = SpecialClassDetailBean()
     var customeDialog: CustomWaitDialog? = null
-    var byCCPromise: Subscription? = null
+    var permissionSubscription: Subscription? = null
     private val list = ArrayList<RespSpecialClassBean.DataBean>()
     private var adapter: SpecialClassDetailAdapter? = null
 
@@ -47,7 +47,7 @@ class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickList
         setTitle("班级详情")
         isVisibleBack(true)
         skuId = intent.getStringExtra("skuId") ?: ""
-        SpecialClassDetailBean.skuId = skuId
+        detailBean.skuId = skuId
         titleTv.text = intent.getStringExtra("title") ?: ""
         rv_specialClass.layoutManager = LinearLayoutManager(this)
         adapter = SpecialClassDetailAdapter(this, list, R.layout.item_special_class_detail, this)
@@ -96,9 +96,9 @@ class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickList
         }
     }
 
-    override fun onItemClick(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-        if (p1 != null && p2 in list.indices) {
-            MySpecialClassDetailActivityInitView1OnBindViewHolder3(this, list[p2]).onClick(p1)
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        if (view != null && position in list.indices) {
+            SpecialClassItemClickListener(this, list[position]).onClick(view)
         }
     }
 
@@ -109,13 +109,13 @@ class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickList
 
     private fun getDetail() {
         RetrofitFactory.getFactory().createService().getSpecialClassDetail(skuId)
-            .compose(bindToLifecycle<RespStatusInfo<DetailBean>>())
+            .compose(bindToLifecycle<RespStatusInfo<SpecialClassDetailBean>>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<RespStatusInfo<DetailBean>>(this) {
-                override fun onSuccess(t: RespStatusInfo<DetailBean>?) {
+            .subscribe(object : BaseObserver<RespStatusInfo<SpecialClassDetailBean>>(this) {
+                override fun onSuccess(t: RespStatusInfo<SpecialClassDetailBean>?) {
                     if (t != null && t.code == 0 && t.data != null) {
-                        SpecialClassDetailBean = t.data
+                        detailBean = t.data
                         if (!t.data.skuName.isNullOrEmpty()) titleTv.text = t.data.skuName
                     }
                 }
@@ -193,7 +193,7 @@ class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickList
         val dwLive = DWLive.getInstance()
         dwLive.setDWLiveLoginParams(
             CcLiveLoginListener(this, teacherId, relationId, roomId, userId, skuId),
-            ccUrl, userId, roomId, App.instance.user_2?.nickname ?: userId, viewerToken, null
+            ccUrl, userId, roomId, App.instance.userBean?.nickname ?: userId, viewerToken, null
         )
     }
 
@@ -204,7 +204,7 @@ class MySpecialClassDetailActivity : BaseActivity(), AdapterView.OnItemClickList
         val replay = DWLiveReplay.getInstance()
         replay.setDWLiveReplayParams(
             CcReplayLoginListener(this, teacherId, title, relationId, skuId),
-            ccUrl, userId, roomId, App.instance.user_2?.nickname ?: userId, viewerToken
+            ccUrl, userId, roomId, App.instance.userBean?.nickname ?: userId, viewerToken
         )
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Screens that the app starts but that have no content here (gaps/README point 7): empty,
+ * Screens that the app starts but that have no content here: empty,
  * layout-less navigation targets. The ARouter ones are listed in the committed route tables.
  */
 package com.bellevex.jpktapp.activitys

@@ -100,10 +100,8 @@ class OrderListAdapter(
                 // In the rejected case the voucher button is relabelled and shown together with
                 // the upload button.
                 holder.text(R.id.voucherTv, "重新上传")
-                val voucherTv = holder.findViewById(R.id.voucherTv)
-                voucherTv.setVisibility(View.VISIBLE)
-                val tvUploadVoucher = holder.findViewById(R.id.tvUploadVoucher)
-                tvUploadVoucher.setVisibility(View.VISIBLE)
+                holder.findViewById(R.id.voucherTv).setVisibility(View.VISIBLE)
+                holder.findViewById(R.id.tvUploadVoucher).setVisibility(View.VISIBLE)
             }
 
             "1" -> {
@@ -111,10 +109,8 @@ class OrderListAdapter(
                 holder.text(R.id.orderStateTv, "审核中")
                 holder.textColorId(R.id.orderStateTv, R.color.color_1A1A1A)
                 holder.text(R.id.voucherTv, "审核中")
-                val cancelOrderTv = holder.findViewById(R.id.cancelOrderTv)
-                cancelOrderTv.setVisibility(View.VISIBLE)
-                val voucherTv = holder.findViewById(R.id.voucherTv)
-                voucherTv.setVisibility(View.VISIBLE)
+                holder.findViewById(R.id.cancelOrderTv).setVisibility(View.VISIBLE)
+                holder.findViewById(R.id.voucherTv).setVisibility(View.VISIBLE)
             }
 
             else -> {
@@ -130,25 +126,20 @@ class OrderListAdapter(
                         // row as 已付定金 in the green colour; cancel is offered only for "1" and "3".
                         when (model.getOrderModel()) {
                             "1" -> {
-                                val payNowTv = holder.findViewById(R.id.payNowTv)
-                                payNowTv.setVisibility(View.VISIBLE)
-                                val cancelOrderTv = holder.findViewById(R.id.cancelOrderTv)
-                                cancelOrderTv.setVisibility(View.VISIBLE)
+                                holder.findViewById(R.id.payNowTv).setVisibility(View.VISIBLE)
+                                holder.findViewById(R.id.cancelOrderTv).setVisibility(View.VISIBLE)
                             }
 
                             "3" -> {
-                                val payEarnestMoneyTv = holder.findViewById(R.id.payEarnestMoneyTv)
-                                payEarnestMoneyTv.setVisibility(View.VISIBLE)
-                                val cancelOrderTv = holder.findViewById(R.id.cancelOrderTv)
-                                cancelOrderTv.setVisibility(View.VISIBLE)
+                                holder.findViewById(R.id.payEarnestMoneyTv).setVisibility(View.VISIBLE)
+                                holder.findViewById(R.id.cancelOrderTv).setVisibility(View.VISIBLE)
                             }
 
                             "4" -> {
                                 holder.findViewById(R.id.payTailMoneyTv).setVisibility(View.VISIBLE)
-                                val expressTv = holder.findViewById(R.id.expressTv)
                                 // For an unpaid order this express button is hidden again by the
                                 // state check after the switch, so its final visibility is GONE.
-                                expressTv.setVisibility(View.VISIBLE)
+                                holder.findViewById(R.id.expressTv).setVisibility(View.VISIBLE)
                                 holder.text(R.id.orderStateTv, "已付定金")
                                 holder.textColorId(R.id.orderStateTv, R.color.color_FF19D6BD)
                             }
@@ -159,17 +150,13 @@ class OrderListAdapter(
                         //待签约
                         holder.text(R.id.orderStateTv, "待签约")
                         holder.textColorId(R.id.orderStateTv, R.color.color_1A1A1A)
-                        val expressTv = holder.findViewById(R.id.expressTv)
-                        expressTv.setVisibility(View.VISIBLE)
-                        val signTv = holder.findViewById(R.id.signTv)
-                        signTv.setVisibility(View.VISIBLE)
+                        holder.findViewById(R.id.expressTv).setVisibility(View.VISIBLE)
+                        holder.findViewById(R.id.signTv).setVisibility(View.VISIBLE)
                         // The gift row and its detail link show only when chooseGiftFlag is "0";
                         // otherwise they stay hidden from the reset.
                         if (model.getChooseGiftFlag() == "0") {
-                            val llGift = holder.findViewById(R.id.llGift)
-                            llGift.setVisibility(View.VISIBLE)
-                            val tvGiftDetail = holder.findViewById(R.id.tvGiftDetail)
-                            tvGiftDetail.setVisibility(View.VISIBLE)
+                            holder.findViewById(R.id.llGift).setVisibility(View.VISIBLE)
+                            holder.findViewById(R.id.tvGiftDetail).setVisibility(View.VISIBLE)
                         }
                     }
 
@@ -177,15 +164,11 @@ class OrderListAdapter(
                         //已支付
                         holder.text(R.id.orderStateTv, "已支付")
                         holder.textColorId(R.id.orderStateTv, R.color.color_FF19D6BD)
-                        val expressTv = holder.findViewById(R.id.expressTv)
-                        expressTv.setVisibility(View.VISIBLE)
-                        val signTv = holder.findViewById(R.id.signTv)
-                        signTv.setVisibility(View.VISIBLE)
+                        holder.findViewById(R.id.expressTv).setVisibility(View.VISIBLE)
+                        holder.findViewById(R.id.signTv).setVisibility(View.VISIBLE)
                         if (model.getChooseGiftFlag() == "0") {
-                            val llGift = holder.findViewById(R.id.llGift)
-                            llGift.setVisibility(View.VISIBLE)
-                            val tvGiftDetail = holder.findViewById(R.id.tvGiftDetail)
-                            tvGiftDetail.setVisibility(View.VISIBLE)
+                            holder.findViewById(R.id.llGift).setVisibility(View.VISIBLE)
+                            holder.findViewById(R.id.tvGiftDetail).setVisibility(View.VISIBLE)
                         }
                     }
 
@@ -193,15 +176,11 @@ class OrderListAdapter(
                         //订单完成
                         holder.text(R.id.orderStateTv, "订单完成")
                         holder.textColorId(R.id.orderStateTv, R.color.color_FF19D6BD)
-                        val expressTv = holder.findViewById(R.id.expressTv)
-                        expressTv.setVisibility(View.VISIBLE)
-                        val signTv = holder.findViewById(R.id.signTv)
-                        signTv.setVisibility(View.VISIBLE)
+                        holder.findViewById(R.id.expressTv).setVisibility(View.VISIBLE)
+                        holder.findViewById(R.id.signTv).setVisibility(View.VISIBLE)
                         if (model.getChooseGiftFlag() == "0") {
-                            val llGift = holder.findViewById(R.id.llGift)
-                            llGift.setVisibility(View.VISIBLE)
-                            val tvGiftDetail = holder.findViewById(R.id.tvGiftDetail)
-                            tvGiftDetail.setVisibility(View.VISIBLE)
+                            holder.findViewById(R.id.llGift).setVisibility(View.VISIBLE)
+                            holder.findViewById(R.id.tvGiftDetail).setVisibility(View.VISIBLE)
                         }
                     }
 
@@ -219,16 +198,14 @@ class OrderListAdapter(
                         holder.textColorId(R.id.orderStateTv, R.color.color_999999)
                         // Cancelled and refunded orders are the only states that offer the delete
                         // button.
-                        val deleteOrderTv = holder.findViewById(R.id.deleteOrderTv)
-                        deleteOrderTv.setVisibility(View.VISIBLE)
+                        holder.findViewById(R.id.deleteOrderTv).setVisibility(View.VISIBLE)
                     }
 
                     "7" -> {
                         //已退款
                         holder.text(R.id.orderStateTv, "已退款")
                         holder.textColorId(R.id.orderStateTv, R.color.color_999999)
-                        val deleteOrderTv = holder.findViewById(R.id.deleteOrderTv)
-                        deleteOrderTv.setVisibility(View.VISIBLE)
+                        holder.findViewById(R.id.deleteOrderTv).setVisibility(View.VISIBLE)
                     }
                 }
             }
@@ -236,27 +213,22 @@ class OrderListAdapter(
         // Runs after the state switch and overrides it: for unpaid ("1") or cancelled ("6")
         // orders, sign and express are always hidden, whatever the earlier branches showed.
         if (model.getOrderState() == "1" || model.getOrderState() == "6") {
-            val signTv = holder.findViewById(R.id.signTv)
-            signTv.setVisibility(View.GONE)
-            val expressTv = holder.findViewById(R.id.expressTv)
-            expressTv.setVisibility(View.GONE)
+            holder.findViewById(R.id.signTv).setVisibility(View.GONE)
+            holder.findViewById(R.id.expressTv).setVisibility(View.GONE)
         } else {
             // For all other states, sendType alone decides express visibility: "2" shows it, and
             // "1", null or any other value hides it, replacing what the state branch set.
             when (model.getSendType()) {
                 "2" -> {
-                    val expressTv = holder.findViewById(R.id.expressTv)
-                    expressTv.setVisibility(View.VISIBLE)
+                    holder.findViewById(R.id.expressTv).setVisibility(View.VISIBLE)
                 }
 
                 "1" -> {
-                    val expressTv = holder.findViewById(R.id.expressTv)
-                    expressTv.setVisibility(View.GONE)
+                    holder.findViewById(R.id.expressTv).setVisibility(View.GONE)
                 }
 
                 else -> {
-                    val expressTv = holder.findViewById(R.id.expressTv)
-                    expressTv.setVisibility(View.GONE)
+                    holder.findViewById(R.id.expressTv).setVisibility(View.GONE)
                 }
             }
 
@@ -265,54 +237,49 @@ class OrderListAdapter(
             // signType "3" or an unknown value hides the button.
             when (model.getSignType()) {
                 "1" -> {
-                    val signTv = holder.findViewById(R.id.signTv)
-                    signTv.setVisibility(View.VISIBLE)
+                    holder.findViewById(R.id.signTv).setVisibility(View.VISIBLE)
                     holder.text(R.id.signTv, "签订协议")
                 }
 
                 "2" -> {
                     holder.text(R.id.orderStateTv, "已签约")
                     holder.textColorId(R.id.orderStateTv, R.color.color_FF19D6BD)
-                    val signTv = holder.findViewById(R.id.signTv)
-                    signTv.setVisibility(View.VISIBLE)
+                    holder.findViewById(R.id.signTv).setVisibility(View.VISIBLE)
                     holder.text(R.id.signTv, "查看协议")
                 }
 
                 "3" -> {
-                    val signTv = holder.findViewById(R.id.signTv)
-                    signTv.setVisibility(View.GONE)
+                    holder.findViewById(R.id.signTv).setVisibility(View.GONE)
                 }
 
                 "4" -> {
                     holder.text(R.id.orderStateTv, "已签约")
                     holder.textColorId(R.id.orderStateTv, R.color.color_FF19D6BD)
-                    val signTv = holder.findViewById(R.id.signTv)
-                    signTv.setVisibility(View.VISIBLE)
+                    holder.findViewById(R.id.signTv).setVisibility(View.VISIBLE)
                     holder.text(R.id.signTv, "查看协议")
                 }
 
                 else -> {
-                    val signTv = holder.findViewById(R.id.signTv)
-                    signTv.setVisibility(View.GONE)
+                    holder.findViewById(R.id.signTv).setVisibility(View.GONE)
                 }
             }
         }
         // A new horizontal layout manager is built on every bind because a RecyclerView takes one
         // manager at a time and this row may be rebound for a different order.
-        val manager1 = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
-        manager1.setSmoothScrollbarEnabled(true)
-        manager1.setAutoMeasureEnabled(true)
-        val rrRefund = holder.findViewById(R.id.refoundRv) as RecyclerView
-        rrRefund.setLayoutManager(manager1)
-        rrRefund.setHasFixedSize(true)
-        rrRefund.setNestedScrollingEnabled(false)
+        val refundLayoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
+        refundLayoutManager.setSmoothScrollbarEnabled(true)
+        refundLayoutManager.setAutoMeasureEnabled(true)
+        val refundRv = holder.findViewById(R.id.refoundRv) as RecyclerView
+        refundRv.setLayoutManager(refundLayoutManager)
+        refundRv.setHasFixedSize(true)
+        refundRv.setNestedScrollingEnabled(false)
         // With no refund records the refund block is hidden and its adapter detached, so a
         // recycled row cannot show the previous order's refunds.
         if (model.getWorkformRefundMaps() == null || model.getWorkformRefundMaps()
                 .isEmpty()
         ) {
             relaRv.setVisibility(View.GONE)
-            rrRefund.setAdapter(null)
+            refundRv.setAdapter(null)
         } else {
             relaRv.setVisibility(View.VISIBLE)
             // Refund status overrides every earlier label: empty, "2", "3" or "4" give 退款中 in
@@ -346,30 +313,30 @@ class OrderListAdapter(
             }
             // The return-pay block appears if any refund record has status "2"; nothing here hides
             // it again, so the reset at the top is what clears it for the next bind.
-            for (i in model.getWorkformRefundMaps()) {
-                if (i.getStatus() == "2") {
+            for (refundMap in model.getWorkformRefundMaps()) {
+                if (refundMap.getStatus() == "2") {
                     holder.findViewById(R.id.layoutReturnPay).setVisibility(View.VISIBLE)
                 }
             }
-            // The refund list gets a RefundAdapter built from this adapter, the model and its
-            // refund records, plus a RefundItemListener for the same pair.
-            rrRefund.setAdapter(
-                RefundAdapter(
+            // The refund list gets a RefundStatusAdapter built from this adapter, the model and its
+            // refund records, plus a RefundItemClickListener for the same pair.
+            refundRv.setAdapter(
+                RefundStatusAdapter(
                     this, model,
                     model.getWorkformRefundMaps(),
                     R.layout.item_refound_order_list,
-                    RefundItemListener(this, model)
+                    RefundItemClickListener(this, model)
                 )
             )
         }
         val itemScrollView = holder.findViewById(R.id.itemScrollView)
-        // ScrollRunnable is queued on itemScrollView's message queue to run 200 ms later, after
+        // ScrollToItemRunnable is queued on itemScrollView's message queue to run 200 ms later, after
         // the current layout pass, with this adapter and the holder.
-        itemScrollView.postDelayed(ScrollRunnable(this, holder), 200)
+        itemScrollView.postDelayed(ScrollToItemRunnable(this, holder), 200)
         // Listeners are recreated on every bind so that each one carries the current model and
         // position, not those of the record the recycled row showed before.
         holder.findViewById(R.id.payNowTv).setOnClickListener(
-            PayNowListener(
+            PayClickListener(
                 this,
                 model
             )
@@ -383,14 +350,14 @@ class OrderListAdapter(
         holder.findViewById(R.id.payTailMoneyTv)
             .setOnClickListener(PayTailListener(activity, model))
         holder.findViewById(R.id.tvUploadVoucher)
-            .setOnClickListener(ExtraClickListener(activity, model))
+            .setOnClickListener(UploadVoucherClickListener(activity, model))
         holder.findViewById(R.id.changeDetailTv)
             .setOnClickListener(ChangeDetailClickListener(activity, model))
         // Unlike the others, the voucher listener also receives the holder.
         holder.findViewById(R.id.voucherTv)
             .setOnClickListener(VoucherClickListener(activity, holder, model))
         holder.findViewById(R.id.symptionCl)
-            .setOnClickListener(ActivityClickListener(this, model))
+            .setOnClickListener(AddressClickListener(this, model))
         holder.findViewById(R.id.tvGiftDetail)
             .setOnClickListener(GiftClickListener(this, position, model))
         holder.findViewById(R.id.llGift)
@@ -405,15 +372,14 @@ class OrderListAdapter(
             .setOnClickListener(DeleteClickListener(this, position, model))
         // A default vertical manager is set first; when the order has items it is replaced by a
         // configured one further down.
-        val rvGridView = holder.findViewById(R.id.orderItemRv) as RecyclerView
-        rvGridView.setLayoutManager(LinearLayoutManager(activity))
+        val orderItemRv = holder.findViewById(R.id.orderItemRv) as RecyclerView
+        orderItemRv.setLayoutManager(LinearLayoutManager(activity))
         // Counts and item adapters come from activity.list at this position rather than from
         // model. A null or empty list shows "共0件商品 实付：" and detaches the item adapter, and a list
         // shorter than the adapter's data throws on indexing.
         if (activity.list.isNullOrEmpty()
         ) {
             holder.text(R.id.allNumberTv, "共0件商品 实付：")
-            val orderItemRv = holder.findViewById(R.id.orderItemRv) as RecyclerView
             orderItemRv.setAdapter(null)
         } else {
             // A null entry or null item list at this position falls through to the zero-count text
@@ -423,7 +389,6 @@ class OrderListAdapter(
                         .isEmpty()
                 ) {
                     holder.text(R.id.allNumberTv, "共0件商品 实付：")
-                    val orderItemRv = holder.findViewById(R.id.orderItemRv) as RecyclerView
                     orderItemRv.setAdapter(null)
                 } else {
                     // The tail-pay button is restyled orange before the branches, because the
@@ -470,12 +435,12 @@ class OrderListAdapter(
                         }
                         holder.findViewById(R.id.bottomLl).setVisibility(View.GONE)
                         holder.findViewById(R.id.actTypeLl).setVisibility(View.VISIBLE)
-                        val bean: RespOrderListBean.DataBean.RecordsBean.AdvanceOrderBean? = model.getAdvanceOrder()
+                        val advanceOrder = model.getAdvanceOrder()
                         // The paid price is the advance order's payAmt; a null advance order or a
                         // null amount both give "￥0.00", while the order price stays the record's
                         // own payAmt.
                         val payPriceContent =
-                            if (bean != null) if (bean.payAmt != null) "￥" + ToolUtils.getRateStr(bean.payAmt) else "￥0.00" else "￥0.00"
+                            if (advanceOrder != null) if (advanceOrder.payAmt != null) "￥" + ToolUtils.getRateStr(advanceOrder.payAmt) else "￥0.00" else "￥0.00"
                         holder.text(R.id.payPriceTv, payPriceContent)
                         holder.text(
                             R.id.orderPriceTv,
@@ -485,7 +450,7 @@ class OrderListAdapter(
                         // Builds "定金已支付" plus the deposit amount, then " 尾款待支付：" plus payAmt, each
                         // through getRateStr or "￥0.00" when null; for example, a null advance
                         // order and a null payAmt give "定金已支付￥0.00 尾款待支付：￥0.00".
-                        val actPayPriceContent = "定金已支付" + (if (bean != null) if (bean.payAmt != null) "￥" + ToolUtils.getRateStr(bean.payAmt) else "￥0.00" else "￥0.00") + " 尾款待支付：" + (if (model.getPayAmt() != null) "￥" + ToolUtils.getRateStr(model.getPayAmt()) else "￥0.00")
+                        val actPayPriceContent = "定金已支付" + (if (advanceOrder != null) if (advanceOrder.payAmt != null) "￥" + ToolUtils.getRateStr(advanceOrder.payAmt) else "￥0.00" else "￥0.00") + " 尾款待支付：" + (if (model.getPayAmt() != null) "￥" + ToolUtils.getRateStr(model.getPayAmt()) else "￥0.00")
                         holder.text(R.id.actPayPriceTv, actPayPriceContent)
                         // paymentTimeStatus is an Int here, unlike the string codes above: 1 shows
                         // a countdown to userPayEndTime, 2 hides the time text, and any other
@@ -549,8 +514,7 @@ class OrderListAdapter(
                     val manager = LinearLayoutManager(activity)
                     manager.setSmoothScrollbarEnabled(true)
                     manager.setAutoMeasureEnabled(true)
-                    rvGridView.setLayoutManager(manager)
-                    val orderItemRv = holder.findViewById(R.id.orderItemRv) as RecyclerView
+                    orderItemRv.setLayoutManager(manager)
                     orderItemRv.setHasFixedSize(true)
                     // This re-check always finds items here, because the enclosing branch is
                     // entered only with a non-empty list; it still keeps the adapter detached if
@@ -580,7 +544,6 @@ class OrderListAdapter(
                 // Reached when the activity entry or its item list is null; the row shows zero
                 // items and drops any previous item adapter.
                 holder.text(R.id.allNumberTv, "共0件商品 实付：")
-                val orderItemRv = holder.findViewById(R.id.orderItemRv) as RecyclerView
                 orderItemRv.setAdapter(null)
             }
         }
@@ -589,8 +552,8 @@ class OrderListAdapter(
         holder.findViewById(R.id.expressTv)
             .setOnClickListener(ExpressClickListener(this, position))
         holder.findViewById(R.id.appraiseTv)
-            .setOnClickListener(AppraiseClickListener(this, position))
+            .setOnClickListener(CourseAppraiseClickListener(this, position))
         holder.findViewById(R.id.signTv)
-            .setOnClickListener(SignClickListener(this, position))
+            .setOnClickListener(ContractSignClickListener(this, position))
     }
 }

@@ -38,12 +38,12 @@ class OrderListObserver(private val orderActivity: MyOrderListActivity, private 
                     }
                     // Skipped records still count toward the size check above and toward hasOrder,
                     // so a page whose records are all skipped shows content but adds nothing.
-                    for (i in t.data.records) {
-                        if (i.orderState != null && i.orderState == "1" && i.orderModel != null && i.orderModel == "3"
-                            && i.actType != null && (i.actType == "1" || i.actType == "2")) {
+                    for (record in t.data.records) {
+                        if (record.orderState != null && record.orderState == "1" && record.orderModel != null && record.orderModel == "3"
+                            && record.actType != null && (record.actType == "1" || record.actType == "2")) {
                             // orders in this state, model and activity type are not listed
                         } else {
-                            orderActivity.list?.add(i)
+                            orderActivity.list?.add(record)
                         }
                     }
                     orderActivity.findViewById<MultipleStatusView>(R.id.loadingLayout).showContent()
@@ -68,8 +68,8 @@ class OrderListObserver(private val orderActivity: MyOrderListActivity, private 
                 // The loop walks the whole list, not just the new page, so on a load-more earlier
                 // rows with chooseGiveaway "0" are queried again. The index i is passed as the row
                 // position.
-                if ((orderActivity.list!![i] as RespOrderListBean.DataBean.RecordsBean).chooseGiveaway == "0") {
-                    orderActivity.getGiftList((orderActivity.list!![i] as RespOrderListBean.DataBean.RecordsBean).productSkuId, i)
+                if (orderActivity.list!![i].chooseGiveaway == "0") {
+                    orderActivity.getGiftList(orderActivity.list!![i].productSkuId, i)
                 }
             }
 

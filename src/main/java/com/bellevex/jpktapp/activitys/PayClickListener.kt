@@ -9,14 +9,14 @@ import android.view.View
 import com.bellevex.jpktapp.entity.RespOrderListBean
 
 class PayClickListener(
-    private val binder: OrderListBinder,
+    private val adapter: OrderListAdapter,
     private val model: RespOrderListBean.DataBean.RecordsBean?
 ) : View.OnClickListener {
 
     override fun onClick(it: View?){
-        binder.activity.startActivity(
+        adapter.activity.startActivity(
             Intent(
-                binder.activity,
+                adapter.activity,
                 OrderPayActivity::class.java
             ).putExtra("skuId", model?.productSkuId)
                 .putExtra("sign", model?.signType == "1")

@@ -73,7 +73,7 @@ class RePlayActivity : BaseActivity() {
         replayLoginInfo.liveId = liveId
         replayLoginInfo.recordId = recordId
         replayLoginInfo.viewerToken = viewerToken
-        replayLoginInfo.viewerName = App.instance.user_2?.nickname ?: ""
+        replayLoginInfo.viewerName = App.instance.userBean?.nickname ?: ""
         DWLiveReplay.getInstance().startLogin(replayLoginInfo, object : DWLiveReplayLoginListener() {
             override fun onLogin(templateInfo: TemplateInfo?, viewer: Viewer?) {
                 runOnUiThread {

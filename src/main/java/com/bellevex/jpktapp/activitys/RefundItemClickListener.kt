@@ -14,11 +14,11 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bellevex.jpktapp.entity.RespOrderListBean
 
 class RefundItemClickListener(
-    private val binder: OrderListBinder,
+    private val adapter: OrderListAdapter,
     private val model: RespOrderListBean.DataBean.RecordsBean
 ) : AdapterView.OnItemClickListener {
 
-    override fun onItemClick(p0: AdapterView<*>?, view: View?, pos: Int, id: Long) {
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         // A null status returns at once, and any status other than 1 to 6 falls through the when
         // without effect.
         val status = model.workformRefundMaps[pos].status ?: return
@@ -29,7 +29,7 @@ class RefundItemClickListener(
                     // A null or empty refund list leaves the tap without effect in every branch.
                     if (!refundList.isNullOrEmpty()) {
                         if (refundList.size > 1) {
-                            binder.activity.showRefoundDialog(
+                            adapter.activity.showRefoundDialog(
                                 model.workformRefundMaps[pos].status,
                                 model.id,
                                 model.workformRefundMaps[pos].refundList,
@@ -38,7 +38,7 @@ class RefundItemClickListener(
                         } else {
                             // With exactly one record, index 0 is the only entry, and its
                             // workFormId tells the popup which form to show.
-                            binder.activity.showReturnOrderPop(
+                            adapter.activity.showReturnOrderPop(
                                 model.id,
                                 model.workformRefundMaps[pos].refundList[0].workFormId
                             )
@@ -50,7 +50,7 @@ class RefundItemClickListener(
                     val refundList = model.workformRefundMaps[pos].refundList
                     if (!refundList.isNullOrEmpty()) {
                         if (refundList.size > 1) {
-                            binder.activity.showRefoundDialog(
+                            adapter.activity.showRefoundDialog(
                                 model.workformRefundMaps[pos].status,
                                 model.id,
                                 model.workformRefundMaps[pos].refundList,
@@ -83,7 +83,7 @@ class RefundItemClickListener(
                     val refundList = model.workformRefundMaps[pos].refundList
                     if (!refundList.isNullOrEmpty()) {
                         if (refundList.size > 1) {
-                            binder.activity.showRefoundDialog(
+                            adapter.activity.showRefoundDialog(
                                 model.workformRefundMaps[pos].status,
                                 model.id,
                                 model.workformRefundMaps[pos].refundList,
@@ -91,7 +91,7 @@ class RefundItemClickListener(
                             )
                         } else {
                             // The single record's workFormId goes to the activity's stopRefund.
-                            binder.activity.stopRefund(model.workformRefundMaps[pos].refundList[0].workFormId)
+                            adapter.activity.stopRefund(model.workformRefundMaps[pos].refundList[0].workFormId)
                         }
                     }
 

@@ -17,36 +17,36 @@ class RefundStatusAdapter(private val outer: BaseRecyclerAdapter<RespOrderListBe
                           layoutId: Int, listener: AdapterView.OnItemClickListener?)
     : BaseRecyclerAdapter<RespOrderListBean.DataBean.RecordsBean.WorkformRefundMapsBean>(data, layoutId, listener) {
 
-    override fun onBindViewHolder(hold: SmartViewHolder?, bean: RespOrderListBean.DataBean.RecordsBean.WorkformRefundMapsBean?, position: Int) {
+    override fun onBindViewHolder(holder: SmartViewHolder?, bean: RespOrderListBean.DataBean.RecordsBean.WorkformRefundMapsBean?, position: Int) {
         // Any status outside "1" to "6", or a null bean, leaves refoundTv untouched, so a recycled
         // holder keeps the text it showed before.
         when (bean?.status) {
             "1" -> {
                 // The override takes the holder as nullable, so each branch checks it; a null
                 // holder makes the bind do nothing.
-                if (hold != null) {
-                    hold.text(R.id.refoundTv, "申请退费")
+                if (holder != null) {
+                    holder.text(R.id.refoundTv, "申请退费")
                 }
             }
             "2" -> {
-                if (hold != null) {
-                    hold.text(R.id.refoundTv, "重新退款")
+                if (holder != null) {
+                    holder.text(R.id.refoundTv, "重新退款")
                 }
             }
             "3" -> {
-                if (hold != null) {
-                    hold.text(R.id.refoundTv, "继续退款")
+                if (holder != null) {
+                    holder.text(R.id.refoundTv, "继续退款")
                 }
             }
             "4", "5" -> {
                 // Both statuses fall into one branch, so they always get the same label.
-                if (hold != null) {
-                    hold.text(R.id.refoundTv, "退款进度")
+                if (holder != null) {
+                    holder.text(R.id.refoundTv, "退款进度")
                 }
             }
             "6" -> {
-                if (hold != null) {
-                    hold.text(R.id.refoundTv, "终止退款")
+                if (holder != null) {
+                    holder.text(R.id.refoundTv, "终止退款")
                 }
             }
         }

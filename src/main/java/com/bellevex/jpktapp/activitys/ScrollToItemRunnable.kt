@@ -10,13 +10,13 @@ import com.bellevex.jpktapp.R
 import com.bellevex.jpktapp.adapter.baseAdapter.SmartViewHolder
 
 class ScrollToItemRunnable(
-    private val binder: OrderListBinder,
+    private val adapter: OrderListAdapter,
     private val holder: SmartViewHolder?
 ) : Runnable {
     override fun run() {
         // Going through runOnUiThread lets the runnable be posted from any thread, because views
         // may only be touched on the main thread.
-        binder.activity.runOnUiThread {
+        adapter.activity.runOnUiThread {
             (holder?.findViewById(R.id.itemScrollView) as HorizontalScrollView)
                 .fullScroll(View.FOCUS_RIGHT)
         }

@@ -8,7 +8,6 @@ package com.bellevex.jpktapp.activitys
 import android.content.Context
 
 import com.bellevex.jpktapp.entity.ActConfigBean
-import com.bellevex.jpktapp.entity.RespOrderListBean
 import com.bellevex.jpktapp.utils.http.BaseObserver
 import com.bellevex.jpktapp.utils.http.exception.ApiException
 
@@ -27,22 +26,22 @@ class SkuActivityConfigObserver(
             // Each of the four times is copied only when the reply has it, so a missing value
             // keeps what the row already held.
             if (t.data.advanceStartTime != null) {
-                (orderActivity.list!![position] as RespOrderListBean.DataBean.RecordsBean).advanceStartTime =
+                orderActivity.list!![position].advanceStartTime =
                     t.data.advanceStartTime
             }
             if (t.data.advanceEndTime != null) {
-                (orderActivity.list!![position] as RespOrderListBean.DataBean.RecordsBean).advanceEndTime =
+                orderActivity.list!![position].advanceEndTime =
                     t.data.advanceEndTime
             }
             if (t.data.paymentStartTime != null) {
-                (orderActivity.list!![position] as RespOrderListBean.DataBean.RecordsBean).paymentStartTime =
+                orderActivity.list!![position].paymentStartTime =
                     t.data.paymentStartTime
             }
             if (t.data.paymentEndTime != null) {
-                (orderActivity.list!![position] as RespOrderListBean.DataBean.RecordsBean).paymentEndTime =
+                orderActivity.list!![position].paymentEndTime =
                     t.data.paymentEndTime
             }
-            (orderActivity.list!![position] as RespOrderListBean.DataBean.RecordsBean).paymentTimeStatus =
+            orderActivity.list!![position].paymentTimeStatus =
                 t.data.paymentTimeStatus
             // Unlike the four times, paymentTimeStatus is assigned just above even when null, and
             // only this row is rebound afterwards.

@@ -3,7 +3,7 @@
  * into live, replay or recorded playback. A row shows the title, a date range, a completion ring,
  * courseware and homework links, and the status badge. Row values come from the bound
  * RespSpecialClassBean.DataBean. The sku, rank, course and teacher ids come from the owning
- * activity's SpecialClassDetailBean. A badge tap stores a new loading dialog in the activity's
+ * activity's detailBean. A badge tap stores a new loading dialog in the activity's
  * customeDialog and then hands login to the CC SDK (DWLive or DWLiveReplay) with a
  * CcLiveLoginListener or CcReplayLoginListener. Those listeners later dismiss whatever
  * customeDialog holds, so the dialog must be set before the login call.
@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The activity is held so click handlers can read its detail bean, start screens, and share its
- * customeDialog and byCCPromise fields.
+ * customeDialog and permissionSubscription fields.
  */
 class SpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, data: MutableCollection<RespSpecialClassBean.DataBean>, layoutId: Int,onItemClickListener: AdapterView.OnItemClickListener?) :
     BaseRecyclerAdapter<RespSpecialClassBean.DataBean>(data, layoutId, onItemClickListener) {
@@ -96,13 +96,11 @@ class SpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, data:
             } else if (model.status == "30") {
 
                 holder.text(R.id.statusTv, "回放")
-                val statusTv = holder.findViewById(R.id.statusTv)!!
-                statusTv.setBackgroundResource(R.drawable.shape_ellipse_solid_cccccc_3dp)
+                holder.findViewById(R.id.statusTv)!!.setBackgroundResource(R.drawable.shape_ellipse_solid_cccccc_3dp)
             } else if (model.status == "40") {
 
                 holder.text(R.id.statusTv, "回放")
-                val statusTv = holder.findViewById(R.id.statusTv)!!
-                statusTv.setBackgroundResource(R.drawable.shape_ellipse_solid_ff4e00_3dp)
+                holder.findViewById(R.id.statusTv)!!.setBackgroundResource(R.drawable.shape_ellipse_solid_ff4e00_3dp)
             } else {
 
                 holder.text(R.id.statusTv, "未开始")
@@ -154,11 +152,11 @@ class SpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, data:
                 WebActivity.start(
                     activity, Api.mobileBaseUrl + "#/homeworkDetailV2" +
                             "?lesperiod_id=" + model.lesperiodId +
-                            "&sku_id=" + activity.SpecialClassDetailBean.skuId +
-                            "&rank_id=" + activity.SpecialClassDetailBean.rankId +
+                            "&sku_id=" + activity.detailBean.skuId +
+                            "&rank_id=" + activity.detailBean.rankId +
                             "&teacher_id=" + model.teacherId +
                             "&relation_id=" + model.relationId +
-                            "&course_id=" + activity.SpecialClassDetailBean.courseId
+                            "&course_id=" + activity.detailBean.courseId
                     , "批阅", true)
             }
 
@@ -169,11 +167,11 @@ class SpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, data:
                 WebActivity.start(
                     activity, Api.mobileBaseUrl + "#/coursewareV2"+
                             "?lesperiod_id=" + model.lesperiodId +
-                            "&sku_id=" + activity.SpecialClassDetailBean.skuId +
-                            "&rank_id=" + activity.SpecialClassDetailBean.rankId +
+                            "&sku_id=" + activity.detailBean.skuId +
+                            "&rank_id=" + activity.detailBean.rankId +
                             "&teacher_id=" + model.teacherId +
                             "&relation_id=" + model.relationId +
-                            "&course_id=" + activity.SpecialClassDetailBean.courseId
+                            "&course_id=" + activity.detailBean.courseId
                     , "课件", true)
             }
 
@@ -206,7 +204,7 @@ class SpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, data:
                     }
                 }
                 //研学项目判断
-                if (activity.SpecialClassDetailBean.skuName == "研学课" && model.teacherId != null && activity.SpecialClassDetailBean.teacherId != null) {
+                if (activity.detailBean.skuName == "研学课" && model.teacherId != null && activity.detailBean.teacherId != null) {
                     // This branch applies only when the sku is 研学课 and both teacher ids are
                     // present. A matched user joins the CC live room directly; any other user goes
                     // to EyeExerciseActivity below.
@@ -246,7 +244,7 @@ class SpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, data:
                                 model.lesperiodId,
                                 model.ccroomnum,
                                 DataStore.instance.getStorageString(DataStore.USERID).toLowerCase(),
-                                activity.SpecialClassDetailBean.skuId
+                                activity.detailBean.skuId
                             )
 
 
@@ -275,7 +273,7 @@ class SpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, data:
                                 activity,
                                 model.lesperiodId,
                                 model.teacherId,
-                                activity.SpecialClassDetailBean.skuName,
+                                activity.detailBean.skuName,
                                 model.ccroom,
                                 model.relationId
                             )
@@ -320,7 +318,7 @@ class SpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, data:
                                     model.lesperiodId,
                                     model.ccroomnum,
                                     DataStore.instance.getStorageString(DataStore.USERID).toLowerCase(),
-                                    activity.SpecialClassDetailBean.skuId
+                                    activity.detailBean.skuId
                                 )
 
 
@@ -360,7 +358,7 @@ class SpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, data:
                             model.lesperiodId,
                             model.ccroomnum,
                             DataStore.instance.getStorageString(DataStore.USERID).toLowerCase(),
-                            activity.SpecialClassDetailBean.skuId
+                            activity.detailBean.skuId
                         )
 
 
@@ -380,17 +378,17 @@ class SpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, data:
             } else if (model.type == "2") {
 
                 //普通录播点击事件
-                val arrayListOf = arrayListOf<String>(
+                val permissions = arrayListOf<String>(
                     Manifest.permission.READ_PHONE_STATE
                 )
-                // byCCPromise keeps the permission subscription on the activity. A new request is
+                // permissionSubscription keeps the permission subscription on the activity. A new request is
                 // made only when none exists yet or the previous one is already unsubscribed.
-                if (activity.byCCPromise==null){
-                    activity.byCCPromise = RxPermissions(activity).request(*arrayListOf.toTypedArray())
+                if (activity.permissionSubscription==null){
+                    activity.permissionSubscription = RxPermissions(activity).request(*permissions.toTypedArray())
                             .subscribe { }
                 }else {
-                    if (activity.byCCPromise?.isUnsubscribed!!)
-                        activity.byCCPromise = RxPermissions(activity).request(*arrayListOf.toTypedArray())
+                    if (activity.permissionSubscription?.isUnsubscribed!!)
+                        activity.permissionSubscription = RxPermissions(activity).request(*permissions.toTypedArray())
                                 .subscribe { }
                 }
                 // The replay login starts at once and does not wait for the permission result.
@@ -405,7 +403,7 @@ class SpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, data:
                     model.teacherId,
                     model.lesperiodId,
                     model.relationId,
-                    activity.SpecialClassDetailBean.skuId
+                    activity.detailBean.skuId
                 )
                 // The replay is chosen by model.ccId, and the outcome comes back through the
                 // listener's callbacks.

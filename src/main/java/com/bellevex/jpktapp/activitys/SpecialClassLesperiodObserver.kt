@@ -42,7 +42,7 @@ class SpecialClassLesperiodObserver(
                             // being generated" toast below.
                             if (data?.urlLivePlayback != null && data?.urlLivePlayback!!.isNotEmpty()) {
                                 //判断是否登录不登录去登录
-                                if (App.instance.user_2 == null) {
+                                if (App.instance.userBean == null) {
                                     // With no logged-in user, the login screen opens with
                                     // loginType set to 1 and the method returns without starting
                                     // the replay, so the user has to tap again after logging in.

@@ -117,5 +117,5 @@ class CourseFragment : BaseFragment() {
         ToastUtil.showShort(activity, e?.message ?: "登录失败")
     }
 
-    private fun viewerName(userId: String): String = App.instance.user_2?.nickname ?: userId
+    private fun viewerName(userId: String): String = App.instance.userBean?.nickname ?: userId
 }

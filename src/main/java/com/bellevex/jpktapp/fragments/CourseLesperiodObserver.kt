@@ -85,9 +85,9 @@ class CourseLesperiodObserver(private val courseFragment: CourseFragment,private
                             // A null or empty playback URL shows the same "still being generated"
                             // toast as status "30".
                             if (urlLivePlayback!=null&&urlLivePlayback.isNotEmpty()){
-                                // Without user_2 no replay is opened; loginType is set to 1 and
+                                // Without userBean no replay is opened; loginType is set to 1 and
                                 // the SMS login screen is started instead.
-                                if (App.instance.user_2 == null) {
+                                if (App.instance.userBean == null) {
                                     App.instance.loginType = 1
                                     courseFragment.startActivity(Intent(courseFragment.activity, SmsLoginActivity::class.java))
                                 } else {

@@ -238,7 +238,7 @@ class RePlayRecordingClassFragment : BaseFragment(), AdapterView.OnItemClickList
         replayLoginInfo.liveId = liveId
         replayLoginInfo.recordId = recordId
         replayLoginInfo.viewerToken = viewerToken
-        replayLoginInfo.viewerName = App.instance.user_2!!.nickname
+        replayLoginInfo.viewerName = App.instance.userBean!!.nickname
         DWLiveReplay.getInstance().startLogin(replayLoginInfo, object : DWLiveReplayLoginListener() {
             override fun onException(exception: DWLiveException) {
                 activity?.runOnUiThread {

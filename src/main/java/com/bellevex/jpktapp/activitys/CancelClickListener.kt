@@ -8,14 +8,14 @@ import android.view.View
 import com.bellevex.jpktapp.entity.RespOrderListBean
 import com.umeng.analytics.MobclickAgent
 
-internal class MyOrderListActivityInitView1OnBindViewHolder15(
-    private val owner: MyOrderListActivityInitView1,
+internal class CancelClickListener(
+    private val adapter: OrderListAdapter,
     private val position: Int,
     private val model: RespOrderListBean.DataBean.RecordsBean?
 ) : View.OnClickListener {
 
     override fun onClick(it: View) {
-        val activity = this.owner.activity
+        val activity = this.adapter.activity
         // The SKU and order id come from activity.list at position, with empty strings in place of
         // nulls.
         MobclickAgent.onEvent(

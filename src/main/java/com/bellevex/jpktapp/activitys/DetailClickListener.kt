@@ -9,14 +9,14 @@ import android.view.View
 import com.bellevex.jpktapp.entity.RespOrderListBean
 import com.umeng.analytics.MobclickAgent
 
-internal class MyOrderListActivityInitView1OnBindViewHolder14(
-    private val owner: MyOrderListActivityInitView1,
+internal class DetailClickListener(
+    private val adapter: OrderListAdapter,
     private val position: Int,
     private val model: RespOrderListBean.DataBean.RecordsBean?
 ) : View.OnClickListener {
 
     override fun onClick(it: View) {
-        val activity = this.owner.activity
+        val activity = this.adapter.activity
         // The SKU and order id are taken from activity.list at position, and a missing value is
         // logged as an empty string.
         MobclickAgent.onEvent(

@@ -20,9 +20,9 @@ import com.bellevex.jpktapp.entity.RespOrderListBean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 // 订单商品adapter
-class MyOrderListActivityItemAdapter(
-    var view: MyOrderListActivityInitView1,
-    var model: RespOrderListBean.DataBean.RecordsBean,
+class OrderItemAdapter(
+    var adapter: OrderListAdapter,
+    var order: RespOrderListBean.DataBean.RecordsBean,
     var position: Int,
     dataList: MutableCollection<RespOrderListBean.DataBean.RecordsBean.OrderItemListBean>?,
     layoutId: Int,
@@ -42,9 +42,9 @@ class MyOrderListActivityItemAdapter(
         model: RespOrderListBean.DataBean.RecordsBean.OrderItemListBean?,
         position: Int
     ) {
-        // Rounds all four corners with a radius of 5, using view.activity as the Glide context.
+        // Rounds all four corners with a radius of 5, using adapter.activity as the Glide context.
         GlideImageLoader().displayRoundedCornersTransformation(
-            view.activity, holder?.findViewById(R.id.productImage) as ImageView,
+            adapter.activity, holder?.findViewById(R.id.productImage) as ImageView,
             model?.productSkuPicture!!, 5f, RoundedCornersTransformation.CornerType.ALL
         )
         holder?.findViewById(R.id.actTypeIv)!!.visibility = View.GONE
@@ -59,8 +59,8 @@ class MyOrderListActivityItemAdapter(
             // actType is read from the adapter's order record, not from the row item, so every row
             // of one order gets the same badge. "1" or "2" shows actTypeIv, "3" shows actTagIv,
             // and a null value leaves both hidden.
-            if (this.model.actType != null) {
-              when (this.model.actType) {
+            if (order.actType != null) {
+              when (order.actType) {
                 "1", "2" -> {
                   holder?.findViewById(R.id.actTypeIv)!!.visibility = View.VISIBLE
                 }

@@ -10,7 +10,7 @@ import android.view.View
 import com.bellevex.jpktapp.entity.RespOrderListBean
 import com.umeng.analytics.MobclickAgent
 
-internal class MyOrderListActivityInitView1OnBindViewHolder8(
+internal class ChangeDetailClickListener(
     private val activity: MyOrderListActivity,
     private val model: RespOrderListBean.DataBean.RecordsBean?
 ) : View.OnClickListener {

@@ -9,14 +9,14 @@ import android.view.View
 import com.bellevex.jpktapp.entity.RespOrderListBean
 import com.umeng.analytics.MobclickAgent
 
-internal class MyOrderListActivityInitView1OnBindViewHolder13(
-    private val owner: MyOrderListActivityInitView1,
+internal class OrderDetailClickListener(
+    private val adapter: OrderListAdapter,
     private val position: Int,
     private val model: RespOrderListBean.DataBean.RecordsBean?
 ) : View.OnClickListener {
 
     override fun onClick(it: View) {
-        val activity = this.owner.activity
+        val activity = this.adapter.activity
         // The fields are read from activity.list at position, and nulls become empty strings, so
         // the map always holds both keys.
         MobclickAgent.onEvent(

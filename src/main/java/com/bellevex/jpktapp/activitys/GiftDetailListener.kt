@@ -9,14 +9,14 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bellevex.jpktapp.entity.RespOrderListBean
 import com.umeng.analytics.MobclickAgent
 
-internal class MyOrderListActivityInitView1OnBindViewHolder12(
-    private val owner: MyOrderListActivityInitView1,
+internal class GiftDetailListener(
+    private val adapter: OrderListAdapter,
     private val position: Int,
     private val model: RespOrderListBean.DataBean.RecordsBean?
 ) : View.OnClickListener {
 
     override fun onClick(it: View) {
-        val activity = this.owner.activity
+        val activity = this.adapter.activity
         // Both fields are read from activity.list at position rather than from model, with empty
         // strings standing in for nulls; a null list throws.
         MobclickAgent.onEvent(

@@ -8,14 +8,14 @@ import android.view.View
 import com.bellevex.jpktapp.entity.RespOrderListBean
 import com.umeng.analytics.MobclickAgent
 
-internal class MyOrderListActivityInitView1OnBindViewHolder16(
-    private val owner: MyOrderListActivityInitView1,
+internal class DeleteClickListener(
+    private val adapter: OrderListAdapter,
     private val position: Int,
     private val model: RespOrderListBean.DataBean.RecordsBean?
 ) : View.OnClickListener {
 
     override fun onClick(it: View) {
-        val activity = this.owner.activity
+        val activity = this.adapter.activity
         // The event fields are read from activity.list at position, and a null SKU or id is logged
         // as an empty string.
         MobclickAgent.onEvent(

@@ -15,22 +15,21 @@ import com.umeng.analytics.MobclickAgent
 /**
  * 订单商品点击
  */
-class MyOrderListActivityOrderItemClickListener (
-    private var view: MyOrderListActivityInitView1,
+class OrderItemListener(
+    private var adapter: OrderListAdapter,
     private var position:Int,
     private var model: RespOrderListBean.DataBean.RecordsBean?
 ): AdapterView.OnItemClickListener {
-    override fun onItemClick(parent: AdapterView<*>?, view1: View?, pos: Int, id: Long) {
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         val map = HashMap<String, String>()
         // A null id is sent as an empty string. A null list or an out-of-range position throws.
-        map["skuid"] = if(view.activity.list!![position].productSkuId!=null) view.activity.list!![position].productSkuId!! else ""
-        map["orderId"] = if(view.activity.list!![position].id!=null) view.activity.list!![position].id!! else ""
-        MobclickAgent.onEvent(this.view.activity,"event249",map)
+        map["skuid"] = if(adapter.activity.list!![position].productSkuId!=null) adapter.activity.list!![position].productSkuId!! else ""
+        map["orderId"] = if(adapter.activity.list!![position].id!=null) adapter.activity.list!![position].id!! else ""
+        MobclickAgent.onEvent(this.adapter.activity,"event249",map)
 
         // The detail screen takes its id from the constructor's order record, not from the list
         // entry used above.
-        val intent = Intent(this.view.activity,OrderDetailActivity::class.java)
-                .putExtra("orderId",model?.id)
-        this.view.activity.startActivity(intent)
+        this.adapter.activity.startActivity(Intent(this.adapter.activity,OrderDetailActivity::class.java)
+                .putExtra("orderId",model?.id))
     }
 }

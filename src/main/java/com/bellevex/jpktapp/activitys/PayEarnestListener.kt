@@ -8,15 +8,15 @@ import android.content.Intent
 import android.view.View
 import com.bellevex.jpktapp.entity.RespOrderListBean
 
-class RepayClickListener(
-    private val binder: OrderListBinder,
+class PayEarnestListener(
+    private val adapter: OrderListAdapter,
     private val model: RespOrderListBean.DataBean.RecordsBean?
 ) : View.OnClickListener {
 
     override fun onClick(it: View?){
-        binder.activity.startActivity(
+        adapter.activity.startActivity(
             Intent(
-                binder.activity,
+                adapter.activity,
                 OrderPayActivity::class.java
             ).putExtra("skuId", model?.productSkuId)
                 .putExtra("sign", model?.signType == "1")

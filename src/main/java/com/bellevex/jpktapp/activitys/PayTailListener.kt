@@ -10,7 +10,7 @@ import android.view.View
 import com.bellevex.jpktapp.entity.RespOrderListBean
 import com.bellevex.jpktapp.utils.ToolUtils
 
-internal class MyOrderListActivityInitView1OnBindViewHolder6(
+internal class PayTailListener(
     private val activity: MyOrderListActivity,
     private val model: RespOrderListBean.DataBean.RecordsBean?
 ) : View.OnClickListener {

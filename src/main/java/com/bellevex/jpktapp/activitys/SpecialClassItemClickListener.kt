@@ -22,7 +22,7 @@ import java.util.Date
 /**
  * When model is null, every type check fails and the click does nothing.
  */
-class MySpecialClassDetailActivityInitView1OnBindViewHolder3(
+class SpecialClassItemClickListener(
     private val activity: MySpecialClassDetailActivity, private val model: RespSpecialClassBean.DataBean?
 ) : View.OnClickListener {
 

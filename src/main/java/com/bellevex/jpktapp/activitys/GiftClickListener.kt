@@ -9,14 +9,14 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bellevex.jpktapp.entity.RespOrderListBean
 import com.umeng.analytics.MobclickAgent
 
-internal class MyOrderListActivityInitView1OnBindViewHolder11(
-    private val owner: MyOrderListActivityInitView1,
+internal class GiftClickListener(
+    private val adapter: OrderListAdapter,
     private val position: Int,
     private val model: RespOrderListBean.DataBean.RecordsBean?
 ) : View.OnClickListener {
 
     override fun onClick(it: View) {
-        val activity = this.owner.activity
+        val activity = this.adapter.activity
         // The event's fields come from activity.list at position, not from model; a null SKU or id
         // is sent as an empty string, and a null list throws.
         MobclickAgent.onEvent(

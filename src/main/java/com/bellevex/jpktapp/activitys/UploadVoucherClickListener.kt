@@ -8,7 +8,7 @@ import android.view.View
 
 import com.bellevex.jpktapp.entity.RespOrderListBean
 
-internal class MyOrderListActivityInitView1OnBindViewHolder7(
+internal class UploadVoucherClickListener(
     private val activity: MyOrderListActivity,
     private val model: RespOrderListBean.DataBean.RecordsBean?
 ) : View.OnClickListener {

@@ -13,7 +13,7 @@ import com.bellevex.jpktapp.R
 import com.bellevex.jpktapp.adapter.baseAdapter.SmartViewHolder
 import com.bellevex.jpktapp.entity.RespOrderListBean
 
-internal class MyOrderListActivityInitView1OnBindViewHolder9(
+internal class VoucherClickListener(
     private val activity: MyOrderListActivity,
     private val holder: SmartViewHolder?,
     private val model: RespOrderListBean.DataBean.RecordsBean?
