@@ -193,8 +193,7 @@ class RefundSubmitDataActivity : BaseActivity() {
         // Tapping a grid item opens the full-screen browser at that item's URL in previewList.
         payImgListAdapter?.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, v: View?) {
-                val psEntity = previewList[position]
-                openImage(psEntity)
+                openImage(previewList[position])
             }
 
         })
@@ -400,7 +399,7 @@ class RefundSubmitDataActivity : BaseActivity() {
                     // 进入相册
                     PictureSelector.create(this@RefundSubmitDataActivity)
                         .openGallery(PictureMimeType.ofImage()) // 只选择图片
-                        .selectionMode(1) // 单选or多选
+                        .selectionMode(PictureConfig.SINGLE) // 单选or多选
                         .isCamera(true) // 是否显示拍照按钮
                         .isGif(true)
                         .imageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎，必传项
@@ -538,8 +537,8 @@ class RefundSubmitDataActivity : BaseActivity() {
                                 //回调所有图片
                                 payImgList.removeAll(uploadImgList)
                                 uploadImgList.addAll(payImgList)
-                                for (index in payImgList) {
-                                    wholeUrl(index, 0)
+                                for (key in payImgList) {
+                                    wholeUrl(key, 0)
                                 }
                             }
                         } else {
@@ -573,8 +572,8 @@ class RefundSubmitDataActivity : BaseActivity() {
                             PictureFileUtils.deleteAllCacheDirFile(this@RefundSubmitDataActivity)
                             payImgList.removeAll(uploadImgList)
                             uploadImgList.addAll(payImgList)
-                            for (index in payImgList) {
-                                wholeUrl(index, 0)
+                            for (key in payImgList) {
+                                wholeUrl(key, 0)
                             }
                         }
                     }
@@ -622,7 +621,7 @@ class RefundSubmitDataActivity : BaseActivity() {
                             GlideImageLoader().displayRoundedCornersTransformation(
                                 this@RefundSubmitDataActivity,
                                 cardBankIv, data.data,
-                                5.toFloat(),
+                                5f,
                                 RoundedCornersTransformation.CornerType.ALL
                             )
                         }
@@ -864,8 +863,8 @@ class RefundSubmitDataActivity : BaseActivity() {
                         customeDialog?.show()
                         selectPayImgList = selectList
                         payImgList.clear()
-                        for (index in selectPayImgList) {
-                            uploadPhoto(index.compressPath)
+                        for (media in selectPayImgList) {
+                            uploadPhoto(media.compressPath)
                         }
                     } else {
                         customeDialog?.show()
@@ -873,7 +872,7 @@ class RefundSubmitDataActivity : BaseActivity() {
                     }
                 }
                 // Handled like a bank card result: only the first chosen item is uploaded.
-                909 -> {
+                PictureConfig.REQUEST_CAMERA -> {
 
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     customeDialog?.show()

@@ -330,7 +330,7 @@ class RefundSubmitEntrustActivity : BaseActivity(){
                         .renameCompressFile(
                             "IMG_" + UUID.randomUUID() + System.currentTimeMillis() + ".png"
                         )//压缩后重命名
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
                 R.id.btn_takephoto -> {
                     choosePhotoPopWindow?.dismiss()
@@ -365,7 +365,7 @@ class RefundSubmitEntrustActivity : BaseActivity(){
                         .renameCompressFile(
                             "IMG_" + UUID.randomUUID() + System.currentTimeMillis() + ".png"
                         )//压缩后重命名
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
             }
         })
@@ -680,8 +680,7 @@ class RefundSubmitEntrustActivity : BaseActivity(){
                                     // With timestamp "1000" and expireDateStamp "900", 1000 > 900
                                     // and the popup appears. With an equal or later expiry it does
                                     // not.
-                                    var dateStamp=t.timestamp.toLong()
-                                    if (dateStamp > t.data.expireDateStamp.toLong()) {
+                                    if (t.timestamp.toLong() > t.data.expireDateStamp.toLong()) {
                                         showExpireIdCardPop()
                                     }
                                 }
@@ -700,8 +699,7 @@ class RefundSubmitEntrustActivity : BaseActivity(){
         // Sends the five stored image keys, the untrimmed text of the four input fields, orderId
         // and workFormId.
         customeDialog?.show()
-        val apiService = RetrofitFactory.getFactory().createService()
-        apiService
+        RetrofitFactory.getFactory().createService()
             .updateAssigneeInfo(
                 assBookImg = assBookImg,
                 assIdcardBackImg = assIdcardBackImg,
@@ -858,8 +856,8 @@ class RefundSubmitEntrustActivity : BaseActivity(){
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                909,//启动拍照
-                188 -> {
+                PictureConfig.REQUEST_CAMERA,//启动拍照
+                PictureConfig.CHOOSE_REQUEST -> {
                     // 图片选择结果回调
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     customeDialog?.show()

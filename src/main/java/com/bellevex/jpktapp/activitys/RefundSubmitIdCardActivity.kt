@@ -39,7 +39,6 @@ import com.bellevex.jpktapp.views.popwindow.ChoosePhotoPopWindow
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
-import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.style.PictureCropParameterStyle
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -164,9 +163,8 @@ class RefundSubmitIdCardActivity : BaseActivity() {
                     return
                 }
 
-                val validator = IdcardValidator()
                 // The trimmed text is checked here, and submitIdcardInfo sends it trimmed too.
-                if (!validator.isValidatedAllIdcard(idCardNumberEt.text.toString().trim())) {
+                if (!IdcardValidator().isValidatedAllIdcard(idCardNumberEt.text.toString().trim())) {
                     toast("请输入正确的身份证号")
                     return
                 }
@@ -493,7 +491,7 @@ class RefundSubmitIdCardActivity : BaseActivity() {
             when (requestCode) {
                 PictureConfig.CHOOSE_REQUEST -> {
                     // 图片选择结果回调
-                    val selectList = PictureSelector.obtainMultipleResult(data) as MutableList<LocalMedia>
+                    val selectList = PictureSelector.obtainMultipleResult(data)
                     customeDialog?.show()
                     val filePath = selectList[0].compressPath
                     ossTokenGet(filePath)
@@ -502,7 +500,7 @@ class RefundSubmitIdCardActivity : BaseActivity() {
                 // credential fetch for the first item's compressed file.
                 PictureConfig.REQUEST_CAMERA -> {
                     // 图片选择结果回调
-                    val selectList = PictureSelector.obtainMultipleResult(data) as MutableList<LocalMedia>
+                    val selectList = PictureSelector.obtainMultipleResult(data)
                     customeDialog?.show()
                     val filePath = selectList[0].compressPath
                     ossTokenGet(filePath)

@@ -145,7 +145,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
                 )
                 // Deleting relies on the two lists staying index-aligned: the URL is removed by
                 // value, and the key is removed at the bind-time position.
-                holder?.findViewById<View>(R.id.deleteIv)?.setOnClickListener {
+                holder?.findViewById(R.id.deleteIv)?.setOnClickListener {
                     pictureAllList?.remove(model)
                     pictureList?.removeAt(position)
                     adapter?.refresh(pictureAllList)
@@ -291,7 +291,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
                                 .minimumCompressSize(300)
                                 .scaleEnabled(true)
                                 .renameCompressFile("IMG_" + UUID.randomUUID() + System.currentTimeMillis() + ".png")
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                         }
                         // Uses the same options as the gallery path, with the camera opened
                         // directly and a custom color set for the crop screen.
@@ -336,7 +336,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
                                 .minimumCompressSize(300)
                                 .scaleEnabled(true)
                                 .renameCompressFile("IMG_" + UUID.randomUUID() + System.currentTimeMillis() + ".png")
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                         }
                     }
                 }
@@ -446,14 +446,14 @@ class UploadCertificatesPayActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                909 -> {
+                PictureConfig.REQUEST_CAMERA -> {
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     customeDialog?.show()
                     // With single selection only the first result exists; its compressed path is
                     // required, and the !! throws if the picker returned no compressed file.
                     ossTokenGet(selectList?.get(0)?.compressPath!!)
                 }
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     customeDialog?.show()
                     ossTokenGet(selectList?.get(0)?.compressPath!!)
@@ -547,7 +547,7 @@ class UploadCertificatesPayActivity : BaseActivity() {
                         runOnUiThread {
                             // The key is rebuilt with the same expression as the request, so
                             // pictureList holds exactly the object that was uploaded.
-                            val electPhoto =
+                            val objectKey =
                                 "android/payVoucher/" + filePath.substring(
                                     filePath.lastIndexOf("/") + 1
                                 )
@@ -560,8 +560,8 @@ class UploadCertificatesPayActivity : BaseActivity() {
                                 // The URL lookup is asynchronous, so the key is added to
                                 // pictureList before the URL reaches pictureAllList; both lists
                                 // still grow in the same order.
-                                wholeUrl(electPhoto)
-                                pictureList!!.add(electPhoto)
+                                wholeUrl(objectKey)
+                                pictureList!!.add(objectKey)
                                 if (pictureList!!.size == 3) {
                                     addIv?.visibility = View.GONE
                                 }
@@ -691,10 +691,9 @@ class UploadCertificatesPayActivity : BaseActivity() {
                                     // the chain in the two-argument wholeUrl, and with three or
                                     // more keys the add button is hidden.
                                     if (t.data.remitVoucher.remitterVoucher.contains(",")) {
-                                        val sp = t.data.remitVoucher.remitterVoucher.split(",")
-                                        val pictureUrl = sp as ArrayList<String>
-                                        if (pictureUrl.size >= 3) addIv.visibility = View.GONE
-                                        wholeUrl(pictureUrl[0],pictureUrl)
+                                        val voucherKeys = t.data.remitVoucher.remitterVoucher.split(",") as ArrayList<String>
+                                        if (voucherKeys.size >= 3) addIv.visibility = View.GONE
+                                        wholeUrl(voucherKeys[0],voucherKeys)
                                     } else {
                                         // A single key is recorded first and then resolved to its
                                         // URL, the same order the upload path uses.
