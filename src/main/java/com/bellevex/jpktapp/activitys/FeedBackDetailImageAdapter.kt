@@ -36,27 +36,27 @@ class FeedBackDetailImageAdapter(
 
         //宽高变化
         val itemImage =
-            holder?.findViewById<View>(com.bellevex.jpktapp.R.id.feedback_image_id)
+            holder?.findViewById(R.id.feedback_image_id)
         val params = itemImage?.layoutParams
         // Integer math, multiplied before dividing so little is lost. For example, with a 1080px
         // screen and 42dp at density 3 (126px): 954 * 80 / 106 / 3 = 240px.
         params?.height =
             (DeviceUtils.getScreenSize(activity).x - ToolUtils.dip2px(activity, 42f)) * 80 / 106 / 3 //宽高的比例
         // Setting the params back makes the view lay itself out again at the new height.
-        holder?.findViewById<View>(com.bellevex.jpktapp.R.id.feedback_image_id)?.setLayoutParams(params)
+        holder?.findViewById(R.id.feedback_image_id)?.setLayoutParams(params)
 
 
         //图片操作
-        holder?.findViewById<View>(R.id.deleteIv)!!.visibility = View.INVISIBLE
+        holder?.findViewById(R.id.deleteIv)!!.visibility = View.INVISIBLE
         // The view must be an ImageView or the cast throws. All four corners get a radius of 5.
         GlideImageLoader().displayRoundedCornersTransformation(
             activity,
-            holder?.findViewById<View>(com.bellevex.jpktapp.R.id.feedback_image_id) as ImageView,
+            holder?.findViewById(R.id.feedback_image_id) as ImageView,
             model,
             5f,
             RoundedCornersTransformation.CornerType.ALL
         )
-        holder?.findViewById<View>(com.bellevex.jpktapp.R.id.feedback_image_id)!!.setOnClickListener(ImageClickListener(this, holder, position))
+        holder?.findViewById(R.id.feedback_image_id)!!.setOnClickListener(ImageClickListener(this, holder, position))
     }
 
 

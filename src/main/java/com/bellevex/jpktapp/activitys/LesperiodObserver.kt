@@ -41,18 +41,18 @@ class LesperiodObserver(val activity: MockExamListActivity, private val targetId
                             if (t.data.type == "1" || t.data.type == "5"){
                                 val roomid = uri.getQueryParameter("roomid") ?: ""
                                 val userId = uri.getQueryParameter("userid") ?: ""
-                                val loginToCcLive = App.instance.ccToken ?: ""
+                                val ccToken = App.instance.ccToken ?: ""
                                 val teacherId = if (t.data.teacherId == null) "" else t.data.teacherId
                                 // This local targetId is the lesson's own id and shadows the
                                 // constructor field, which is why the field is passed separately
                                 // as this.targetId.
                                 val targetId = t.data.id
-                                val skin = false
-                                activity?.loginToCcLive(roomid, userId, loginToCcLive?:"", teacherId, targetId, skin,this.targetId,mockExamId)
+                                val isInteract = false
+                                activity?.loginToCcLive(roomid, userId, ccToken, teacherId, targetId, isInteract,this.targetId,mockExamId)
                             }else if (t.data.type == "4"||t.data.type == "6"){
                                 // For types "4" and "6", role "1" joins a room through
                                 // loginToCcRoom with no token. Any other role goes through
-                                // loginToCcLive with skin set to true, while types "1" and "5"
+                                // loginToCcLive with isInteract set to true, while types "1" and "5"
                                 // pass false.
                                 if (t.data.role == "1") {
                                     val roomid = uri.getQueryParameter("roomid") ?: ""
@@ -71,11 +71,11 @@ class LesperiodObserver(val activity: MockExamListActivity, private val targetId
                                 } else {
                                     val roomid = uri.getQueryParameter("roomid") ?: ""
                                     val userId = uri.getQueryParameter("userid") ?: ""
-                                    val loginToCcLive = App.instance.ccToken ?: ""
+                                    val ccToken = App.instance.ccToken ?: ""
                                     val teacherId = if (t.data.teacherId == null) "" else t.data.teacherId
                                     val targetId = t.data.id
-                                    val skin = true
-                                    activity?.loginToCcLive(roomid, userId, loginToCcLive?:"", teacherId, targetId, skin,this.targetId,mockExamId)
+                                    val isInteract = true
+                                    activity?.loginToCcLive(roomid, userId, ccToken, teacherId, targetId, isInteract,this.targetId,mockExamId)
                                 }
                             }
 
@@ -98,7 +98,7 @@ class LesperiodObserver(val activity: MockExamListActivity, private val targetId
                                     val roomId = uri.getQueryParameter("roomid") ?: ""
                                     val liveId = uri.getQueryParameter("liveid") ?: ""
                                     val recordId = uri.getQueryParameter("recordid") ?: ""
-                                    val appId = App.instance.ccToken ?: ""
+                                    val ccToken = App.instance.ccToken ?: ""
                                     val teacherId = if (t.data.teacherId == null) "" else t.data.teacherId
                                     val targetId = t.data.id
                                     val targetName = t.data.name
@@ -106,7 +106,7 @@ class LesperiodObserver(val activity: MockExamListActivity, private val targetId
                                     // gives "1", and "4" or "6" gives "2".
                                     val itemType = if (t.data.type == "1"||t.data.type == "5") "1" else "2"
 
-                                    activity?.loginToCcReplay(userId, roomId, liveId, recordId, appId, teacherId, targetId, targetName,itemType,this.targetId,mockExamId)
+                                    activity?.loginToCcReplay(userId, roomId, liveId, recordId, ccToken, teacherId, targetId, targetName,itemType,this.targetId,mockExamId)
                                 }
                             } else {
                                 ToastUtil.showShort(activity, "回放生成中,请稍后重试")

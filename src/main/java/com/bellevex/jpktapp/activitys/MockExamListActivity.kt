@@ -58,14 +58,14 @@ class MockExamListActivity : BaseActivity() {
     }
 
     fun loginToCcLive(roomId: String, userId: String, viewerToken: String, teacherId: String, relationId: String?,
-                      skin: Boolean, targetId: String, mockExamId: String) {
+                      isInteract: Boolean, targetId: String, mockExamId: String) {
         val dwLive = DWLive.getInstance()
         dwLive.setDWLiveLoginParams(object : DWLiveLoginListener {
             override fun onLogin(templateInfo: TemplateInfo?, viewer: Viewer?, roomInfo: RoomInfo?, publishInfo: PublishInfo?) {
                 runOnUiThread {
                     startActivity(Intent(this@MockExamListActivity, LiveActivity::class.java)
                         .putExtra("teacherId", teacherId).putExtra("lesperiodId", relationId)
-                        .putExtra("roomId", roomId).putExtra("userId", userId).putExtra("isInteract", skin)
+                        .putExtra("roomId", roomId).putExtra("userId", userId).putExtra("isInteract", isInteract)
                         .putExtra("targetId", targetId).putExtra("mockExamId", mockExamId))
                 }
             }

@@ -55,8 +55,7 @@ class SpecialClassLesperiodObserver(
                                     )
                                     return
                                 }
-                                val url = data?.urlLivePlayback
-                                val uri: Uri = Uri.parse(url)
+                                val uri: Uri = Uri.parse(data?.urlLivePlayback)
                                 // Each replay parameter comes from the playback URL's query
                                 // string, and a missing key becomes an empty string instead of
                                 // null; for example, a URL without recordid passes "".
@@ -92,8 +91,7 @@ class SpecialClassLesperiodObserver(
                             // 开课前十分钟即可进入直播
                             val millisTime: Date = Date(nowtime.time + 10 * 60 * 1000)
                             if (millisTime.time >= beginDate.time) {
-                                val url = data?.urlLiveStudent
-                                val uri: Uri = Uri.parse(url)
+                                val uri: Uri = Uri.parse(data?.urlLiveStudent)
                                 // Only roomid and userid are read from the student live URL; any
                                 // other query parameters are ignored.
                                 val roomid = uri.getQueryParameter("roomid") ?: ""

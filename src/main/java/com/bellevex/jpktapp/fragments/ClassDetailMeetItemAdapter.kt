@@ -105,16 +105,16 @@ class ClassDetailMeetItemAdapter(
         // The percentage is a fraction scaled to a whole percent with half-up rounding, e.g. 0.456
         // → 45.6 → 46. Null, zero or negative values leave the ring at 0, which also clears any
         // value from an earlier row.
-        var classAttendanceStr = 0
+        var attendancePercent = 0
         if (model.getPercentage() != null && model.getPercentage()
                 .toDouble() > 0
         ) {
             val classAttendance: Double = model.getPercentage().toDouble()
             val bigDec =
                 BigDecimal(classAttendance * 100.0).setScale(0, RoundingMode.HALF_UP)
-            classAttendanceStr = bigDec.toInt()
+            attendancePercent = bigDec.toInt()
         }
-        roundProgressBar.progress = classAttendanceStr
+        roundProgressBar.progress = attendancePercent
         // 课件
         if (model.isExistDoc == "1") {
             holder.findViewById(R.id.coursewareLl).visibility = View.VISIBLE
@@ -350,9 +350,9 @@ class ClassDetailMeetItemAdapter(
         if (model.getAppUserInfo() != null && !model.getAppUserInfo()
                 .getAppTeacherTagList().isEmpty()
         ) {
-            val linearLayout = LinearLayoutManager(fragment.activity)
-            linearLayout.orientation = LinearLayoutManager.HORIZONTAL
-            (holder.findViewById(R.id.tagRv) as RecyclerView).layoutManager = linearLayout
+            val tagLayoutManager = LinearLayoutManager(fragment.activity)
+            tagLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
+            (holder.findViewById(R.id.tagRv) as RecyclerView).layoutManager = tagLayoutManager
             val adapter = TeacherTagAdapter(
                 model,
                 model.getAppUserInfo().getAppTeacherTagList(),

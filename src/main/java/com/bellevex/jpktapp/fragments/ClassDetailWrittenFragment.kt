@@ -26,10 +26,10 @@ class ClassDetailWrittenFragment : ClassDetailFragment(), AdapterView.OnItemClic
         super.initView()
     }
 
-    override fun onItemClick(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-        if (p2 in list.indices) {
-            list[p2].isCheck = !list[p2].isCheck
-            adapter?.notifyItemChanged(p2)
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        if (position in list.indices) {
+            list[position].isCheck = !list[position].isCheck
+            adapter?.notifyItemChanged(position)
         }
     }
 

@@ -67,66 +67,66 @@ class ClassDetailWrittenItemAdapter(private val fragment: ClassDetailWrittenFrag
         // Any other value shows the class-hour ring, and the homework and task sections are
         // decided again further down.
         if (model?.showTag == 0) {
-            holder?.findViewById<View>(R.id.taskLl)!!.visibility = View.GONE
-            holder?.findViewById<View>(R.id.classHourLl)!!.visibility = View.GONE
-            holder?.findViewById<View>(R.id.homeWorkLl)!!.visibility = View.GONE
-            holder?.findViewById<View>(R.id.getClassHourLl)!!.visibility = View.VISIBLE
+            holder?.findViewById(R.id.taskLl)!!.visibility = View.GONE
+            holder?.findViewById(R.id.classHourLl)!!.visibility = View.GONE
+            holder?.findViewById(R.id.homeWorkLl)!!.visibility = View.GONE
+            holder?.findViewById(R.id.getClassHourLl)!!.visibility = View.VISIBLE
 
         } else {
-            holder?.findViewById<View>(R.id.classHourLl)!!.visibility = View.VISIBLE
-            holder?.findViewById<View>(R.id.getClassHourLl)!!.visibility = View.GONE
+            holder?.findViewById(R.id.classHourLl)!!.visibility = View.VISIBLE
+            holder?.findViewById(R.id.getClassHourLl)!!.visibility = View.GONE
         }
         holder?.text(R.id.timeTv, if (model?.insertDate == null) "" else model.insertDate)
-        (holder?.findViewById<View>(R.id.classHourBar) as RoundProgressBar).progress = if (model?.percentage != null) if (model?.percentage!!.toDouble() > 0) BigDecimal(model?.percentage!!.toDouble() * 100).setScale(0, RoundingMode.HALF_UP).toInt() else 0 else 0
+        (holder?.findViewById(R.id.classHourBar) as RoundProgressBar).progress = if (model?.percentage != null) if (model?.percentage!!.toDouble() > 0) BigDecimal(model?.percentage!!.toDouble() * 100).setScale(0, RoundingMode.HALF_UP).toInt() else 0 else 0
         // The courseware entry is shown only when isExistDoc is exactly "1".
         if (model?.isExistDoc != null && model?.isExistDoc == "1") {
-            holder?.findViewById<View>(R.id.coursewareLl)!!.visibility = View.VISIBLE
+            holder?.findViewById(R.id.coursewareLl)!!.visibility = View.VISIBLE
         } else {
-            holder?.findViewById<View>(R.id.coursewareLl)!!.visibility = View.GONE
+            holder?.findViewById(R.id.coursewareLl)!!.visibility = View.GONE
         }
         // Live types 1, 5, 4 and 6 share one icon scheme keyed by status: "20" is live now, "30"
         // is ended with no replay yet, "40" has a replay, and anything else has not started.
         if (model?.type == "1" || model?.type == "5" || model?.type == "4" || model?.type == "6") {
             if (model?.status == "20") {
-                (holder?.findViewById<View>(R.id.state) as ImageView).setImageResource(R.drawable.icon_class_state_living)
+                (holder?.findViewById(R.id.state) as ImageView).setImageResource(R.drawable.icon_class_state_living)
             } else if (model?.status == "30") {
-                (holder?.findViewById<View>(R.id.state) as ImageView).setImageResource(R.drawable.icon_class_state_unreplay)
+                (holder?.findViewById(R.id.state) as ImageView).setImageResource(R.drawable.icon_class_state_unreplay)
             } else if (model?.status == "40") {
-                (holder?.findViewById<View>(R.id.state) as ImageView).setImageResource(R.drawable.icon_class_state_replay)
+                (holder?.findViewById(R.id.state) as ImageView).setImageResource(R.drawable.icon_class_state_replay)
             } else {
-                (holder?.findViewById<View>(R.id.state) as ImageView).setImageResource(R.drawable.icon_class_state_unlive)
+                (holder?.findViewById(R.id.state) as ImageView).setImageResource(R.drawable.icon_class_state_unlive)
             }
         } else if (model?.type == "2") {
-            (holder?.findViewById<View>(R.id.state) as ImageView).setImageResource(R.drawable.icon_class_state_video)
+            (holder?.findViewById(R.id.state) as ImageView).setImageResource(R.drawable.icon_class_state_video)
         }
         // Homework and task appear only when showTag is exactly 1 and workStatus is neither null
         // nor "0", so this overrides the visibility set above for showTag values other than 0. An
         // unknown non-zero status still shows the generic "课后作业" label.
         if (model?.workStatus == null || model?.workStatus == "0" || model?.showTag != 1) {
-            holder?.findViewById<View>(R.id.homeWorkLl)!!.visibility = View.GONE
-            holder?.findViewById<View>(R.id.taskLl)!!.visibility = View.GONE
+            holder?.findViewById(R.id.homeWorkLl)!!.visibility = View.GONE
+            holder?.findViewById(R.id.taskLl)!!.visibility = View.GONE
 
         } else {
-            holder?.findViewById<View>(R.id.taskLl)!!.visibility = View.VISIBLE
-            holder?.findViewById<View>(R.id.homeWorkLl)!!.visibility = View.VISIBLE
+            holder?.findViewById(R.id.taskLl)!!.visibility = View.VISIBLE
+            holder?.findViewById(R.id.homeWorkLl)!!.visibility = View.VISIBLE
             when (model?.workStatus) {
-                "1" -> (holder?.findViewById<View>(R.id.homeWork) as TextView).text = "课后作业"
-                "2" -> (holder?.findViewById<View>(R.id.homeWork) as TextView).text = "待批阅"
-                "3" -> (holder?.findViewById<View>(R.id.homeWork) as TextView).text = "批阅中"
-                "4" -> (holder?.findViewById<View>(R.id.homeWork) as TextView).text = "已批阅"
-                else -> (holder?.findViewById<View>(R.id.homeWork) as TextView).text = "课后作业"
+                "1" -> (holder?.findViewById(R.id.homeWork) as TextView).text = "课后作业"
+                "2" -> (holder?.findViewById(R.id.homeWork) as TextView).text = "待批阅"
+                "3" -> (holder?.findViewById(R.id.homeWork) as TextView).text = "批阅中"
+                "4" -> (holder?.findViewById(R.id.homeWork) as TextView).text = "已批阅"
+                else -> (holder?.findViewById(R.id.homeWork) as TextView).text = "课后作业"
             }
             // An empty or null workProgress shows 0. Otherwise it is scaled like percentage, but
             // without the positive check: "0.25" becomes 25.
             if (model?.workProgress == null || model?.workProgress!!.length <= 0) {
-                (holder?.findViewById<View>(R.id.taskBar) as RoundProgressBar).progress = 0
+                (holder?.findViewById(R.id.taskBar) as RoundProgressBar).progress = 0
             } else {
-                (holder?.findViewById<View>(R.id.taskBar) as RoundProgressBar).progress = BigDecimal(model?.workProgress!!.toDouble() * 100).setScale(0, RoundingMode.HALF_UP).toInt()
+                (holder?.findViewById(R.id.taskBar) as RoundProgressBar).progress = BigDecimal(model?.workProgress!!.toDouble() * 100).setScale(0, RoundingMode.HALF_UP).toInt()
             }
         }
         // Each handler first checks fragment.expiryDate. For an expired class it only shows a
         // toast, so nothing is logged or opened.
-        holder?.findViewById<View>(R.id.homeWorkLl)!!.setOnClickListener {
+        holder?.findViewById(R.id.homeWorkLl)!!.setOnClickListener {
             if (fragment.expiryDate) {
                 ToastUtil.showShort(fragment.activity, "班级已过期，有问题请联系小师兄哟~")
             } else {
@@ -194,7 +194,7 @@ class ClassDetailWrittenItemAdapter(private val fragment: ClassDetailWrittenFrag
         }
         // The courseware event is sent before the fast-double-click check. Every tap is counted,
         // but a quick repeat opens the document list only once.
-        holder?.findViewById<View>(R.id.coursewareLl)!!.setOnClickListener {
+        holder?.findViewById(R.id.coursewareLl)!!.setOnClickListener {
             if (fragment.expiryDate) {
                 ToastUtil.showShort(fragment.activity, "班级已过期，有问题请联系小师兄哟~")
             } else {
@@ -210,7 +210,7 @@ class ClassDetailWrittenItemAdapter(private val fragment: ClassDetailWrittenFrag
             }
         }
         // The main row tap picks its destination from type first and, for live types, from status.
-        holder?.findViewById<View>(R.id.itemLl)!!.setOnClickListener {
+        holder?.findViewById(R.id.itemLl)!!.setOnClickListener {
             if (fragment.expiryDate) {
                 ToastUtil.showShort(fragment.activity, "班级已过期，有问题请联系小师兄哟~")
             } else {
@@ -370,6 +370,6 @@ class ClassDetailWrittenItemAdapter(private val fragment: ClassDetailWrittenFrag
         // This tap skips the expiry check. It asks the fragment to load progress for this row,
         // identified by the chapter index, the row index and the lesson id. model is known to be
         // non-null here because of the !! at the top of the method.
-        holder?.findViewById<View>(R.id.getClassHourLl)!!.setOnClickListener{ fragment.getItemProgressList(position, itemPosition, model.id)}
+        holder?.findViewById(R.id.getClassHourLl)!!.setOnClickListener{ fragment.getItemProgressList(position, itemPosition, model.id)}
     }
 }

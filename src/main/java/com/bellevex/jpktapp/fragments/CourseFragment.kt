@@ -88,7 +88,7 @@ class CourseFragment : BaseFragment() {
     }
 
     fun loginToCcReplay(userId: String, roomId: String, liveId: String, recordId: String, viewerToken: String, teacherId: String,
-                        relationId: String?, skuId: String, title: String?, isLive: String) {
+                        relationId: String?, skuId: String, title: String?, examType: String) {
         showDialog("回放加载中")
         val replay = DWLiveReplay.getInstance()
         replay.setDWLiveReplayParams(object : DWLiveReplayLoginListener() {
@@ -97,7 +97,7 @@ class CourseFragment : BaseFragment() {
                     customeDialog?.dismiss()
                     startActivity(Intent(activity, RePlayActivity::class.java)
                         .putExtra("teacherId", teacherId).putExtra("title", title)
-                        .putExtra("relationId", relationId).putExtra("skuId", skuId).putExtra("examType", isLive))
+                        .putExtra("relationId", relationId).putExtra("skuId", skuId).putExtra("examType", examType))
                 }
             }
 

@@ -19,7 +19,6 @@ import com.bellevex.jpktapp.entity.RespCourseLesperiodBean
 import com.bellevex.jpktapp.utils.ToastUtil
 import com.bellevex.jpktapp.utils.http.BaseObserver
 import com.bellevex.jpktapp.utils.http.exception.ApiException
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -43,19 +42,18 @@ class CourseLesperiodObserver(private val courseFragment: CourseFragment,private
                     // away.
                     when(t.data?.status){
                         "20"->{
-                            val urlLiveStudent = t.data.urlLiveStudent
                             // One parsed URL gives both the room id and the user id; a missing
                             // parameter becomes an empty string, so the login call still runs.
-                            val uri = Uri.parse(urlLiveStudent)
+                            val uri = Uri.parse(t.data.urlLiveStudent)
                             when (t.data.type) {
                                 "1", "5" -> {
                                     val roomId = uri.getQueryParameter("roomid") ?: ""
-                                    val roomNumber = uri.getQueryParameter("userid") ?: ""
-                                    val roomToken = App.instance.ccToken?:""
+                                    val userId = uri.getQueryParameter("userid") ?: ""
+                                    val ccToken = App.instance.ccToken?:""
                                     // Types "1" and "5" pass true and false as the last two flags,
                                     // while the non-"1" role branch for "4" and "6" passes true
                                     // and true.
-                                    courseFragment.loginToCcLive(roomId,roomNumber,roomToken,t.data.teacherId ?: "",t.data.id,skuId,true,false)
+                                    courseFragment.loginToCcLive(roomId,userId,ccToken,t.data.teacherId ?: "",t.data.id,skuId,true,false)
                                 }
                                 "4", "6" -> {
                                     // For types "4" and "6", role "1" joins through loginToCcRoom
@@ -65,15 +63,15 @@ class CourseLesperiodObserver(private val courseFragment: CourseFragment,private
                                     when (t.data.role) {
                                         "1" -> {
                                             val roomId = uri.getQueryParameter("roomid") ?: ""
-                                            val roomNumber = uri.getQueryParameter("userid") ?: ""
+                                            val userId = uri.getQueryParameter("userid") ?: ""
                                             val teacherId = t.data.teacherId ?: ""
-                                            courseFragment.loginToCcRoom(roomId,roomNumber,teacherId,t.data.id,t.data.name,skuId)
+                                            courseFragment.loginToCcRoom(roomId,userId,teacherId,t.data.id,t.data.name,skuId)
                                         }
                                         else -> {
                                             val roomId = uri.getQueryParameter("roomid") ?: ""
-                                            val roomNumber = uri.getQueryParameter("userid") ?: ""
-                                            val roomToken = App.instance.ccToken?:""
-                                            courseFragment.loginToCcLive(roomId,roomNumber,roomToken,t.data.teacherId ?: "",t.data.id,skuId,true,true)
+                                            val userId = uri.getQueryParameter("userid") ?: ""
+                                            val ccToken = App.instance.ccToken?:""
+                                            courseFragment.loginToCcLive(roomId,userId,ccToken,t.data.teacherId ?: "",t.data.id,skuId,true,true)
                                         }
                                     }
                                 }
@@ -96,19 +94,19 @@ class CourseLesperiodObserver(private val courseFragment: CourseFragment,private
                                     val roomId = uri.getQueryParameter("roomid") ?: ""
                                     val liveId = uri.getQueryParameter("liveid") ?: ""
                                     val recordId = uri.getQueryParameter("recordid") ?: ""
-                                    val roomToken = App.instance.ccToken?:""
-                                    // isLive becomes "1" for types "1" and "5" and stays "2" for
+                                    val ccToken = App.instance.ccToken?:""
+                                    // examType becomes "1" for types "1" and "5" and stays "2" for
                                     // types "4" and "6".
-                                    var isLive = "2"
+                                    var examType = "2"
                                     when (t.data.type) {
-                                        "1", "5" -> isLive = "1"
+                                        "1", "5" -> examType = "1"
                                         else -> {
                                         }
                                     }
                                     // The replay needs four ids from the playback URL, where a
                                     // live room needs only two; each missing id is passed as an
                                     // empty string.
-                                    courseFragment.loginToCcReplay(userId,roomId,liveId,recordId,roomToken,t.data.teacherId?:"",t.data.id,skuId,t.data.name,isLive)
+                                    courseFragment.loginToCcReplay(userId,roomId,liveId,recordId,ccToken,t.data.teacherId?:"",t.data.id,skuId,t.data.name,examType)
                                 }
                             } else {
                                 ToastUtil.showShort(courseFragment.activity, "回放生成中,请稍后重试")
@@ -119,37 +117,35 @@ class CourseLesperiodObserver(private val courseFragment: CourseFragment,private
                             // milliseconds, so the current time and beginDate are compared to the
                             // second, both in the default time zone.
                             val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                            val format1 = format.format(Date(App.instance.time))
-                            val nowTime = format.parse(format1)
+                            val nowTime = format.parse(format.format(Date(App.instance.time)))
                             val dt = format.parse(t.data?.beginDate)
                             //判断当前时间是否在上课前10分钟之后
                             val time = nowTime.time.plus(10 * 60 * 1000)
                             if (time >= dt.time) {
                                 //前10分钟才开放进入课堂
-                                val urlLiveStudent = t.data.urlLiveStudent
-                                val uri = Uri.parse(urlLiveStudent)
+                                val uri = Uri.parse(t.data.urlLiveStudent)
                                 // This routing repeats the status "20" branch exactly, so a change
                                 // to one branch must be made in both.
                                 when (t.data.type) {
                                     "1", "5" -> {
                                         val roomId = uri.getQueryParameter("roomid") ?: ""
-                                        val roomNumber = uri.getQueryParameter("userid") ?: ""
-                                        val roomToken = App.instance.ccToken?:""
-                                        courseFragment.loginToCcLive(roomId,roomNumber,roomToken,t.data.teacherId ?: "",t.data.id,skuId,true,false)
+                                        val userId = uri.getQueryParameter("userid") ?: ""
+                                        val ccToken = App.instance.ccToken?:""
+                                        courseFragment.loginToCcLive(roomId,userId,ccToken,t.data.teacherId ?: "",t.data.id,skuId,true,false)
                                     }
                                     "4", "6" -> {
                                         when (t.data.role) {
                                             "1" -> {
                                                 val roomId = uri.getQueryParameter("roomid") ?: ""
-                                                val roomNumber = uri.getQueryParameter("userid") ?: ""
+                                                val userId = uri.getQueryParameter("userid") ?: ""
                                                 val teacherId = t.data.teacherId ?: ""
-                                                courseFragment.loginToCcRoom(roomId,roomNumber,teacherId,t.data.id,t.data.name,skuId)
+                                                courseFragment.loginToCcRoom(roomId,userId,teacherId,t.data.id,t.data.name,skuId)
                                             }
                                             else -> {
                                                 val roomId = uri.getQueryParameter("roomid") ?: ""
-                                                val roomNumber = uri.getQueryParameter("userid") ?: ""
-                                                val roomToken = App.instance.ccToken?:""
-                                                courseFragment.loginToCcLive(roomId,roomNumber,roomToken,t.data.teacherId ?: "",t.data.id,skuId,true,true)
+                                                val userId = uri.getQueryParameter("userid") ?: ""
+                                                val ccToken = App.instance.ccToken?:""
+                                                courseFragment.loginToCcLive(roomId,userId,ccToken,t.data.teacherId ?: "",t.data.id,skuId,true,true)
                                             }
                                         }
                                     }
@@ -189,10 +185,9 @@ class CourseLesperiodObserver(private val courseFragment: CourseFragment,private
                         // 2.播放视屏
 
                         val intent = Intent(courseFragment.activity, RePlayRecordingActivity::class.java)
-                        // Casting the ArrayList to Serializable selects the Serializable overload
-                        // of putExtra; the player gets the quality list under "url" and the lesson
-                        // id under "relationId".
-                        intent.putExtra("url", arrayList as Serializable)
+                        // The player gets the quality list under "url" and the lesson id under
+                        // "relationId".
+                        intent.putExtra("url", arrayList)
                         intent.putExtra("relationId",t.data.id)
                         // examType is always "1" on this path, and the skuId from the constructor
                         // is passed along with the lesson name as title.

@@ -164,10 +164,10 @@ class CourseTasksFragment : BaseFragment(), AdapterView.OnItemClickListener {
                         }
                     // The nested list gets its own layout manager, since one manager cannot be
                     // shared between RecyclerViews.
-                    val linearLayoutManager2 = LinearLayoutManager(activity)
-                    linearLayoutManager2.isSmoothScrollbarEnabled = true
-                    linearLayoutManager2.isAutoMeasureEnabled = true
-                    (holder?.findViewById(R.id.courseRv) as RecyclerView).layoutManager = linearLayoutManager2
+                    val lessonLayoutManager = LinearLayoutManager(activity)
+                    lessonLayoutManager.isSmoothScrollbarEnabled = true
+                    lessonLayoutManager.isAutoMeasureEnabled = true
+                    (holder?.findViewById(R.id.courseRv) as RecyclerView).layoutManager = lessonLayoutManager
                     (holder?.findViewById(R.id.courseRv) as RecyclerView).setHasFixedSize(true)
                     (holder?.findViewById(R.id.courseRv) as RecyclerView).adapter = itemAdapter
                 } else {
@@ -254,15 +254,16 @@ class CourseTasksFragment : BaseFragment(), AdapterView.OnItemClickListener {
     }
 
     /**
-     * p2 indexes list directly, which lines up because the grouped adapter wraps that same list.
+     * position indexes list directly, which lines up because the grouped adapter wraps that same
+     * list.
      */
-    override fun onItemClick(p0: AdapterView<*>?, p1: View?, p2: Int, id: Long) {
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Flipping isCheck and notifying just this position re-runs onBindViewHolder for the row,
         // expanding or collapsing it without reloading data.
-        list!![p2].isCheck = !list!![p2].isCheck
-        adapter!!.notifyItemChanged(p2)
+        list!![position].isCheck = !list!![position].isCheck
+        adapter!!.notifyItemChanged(position)
         val map = HashMap<String, String>()
-        map["name"] = list!![p2].name
+        map["name"] = list!![position].name
         // Logs an analytics event carrying the tapped group's name.
         MobclickAgent.onEvent(activity, "event064", map)
     }

@@ -70,7 +70,6 @@ class LiveClassFragment : BaseFragment(),
 
         // With no arguments, `isMock` keeps its default of false.
         if (arguments != null) {
-            arguments!!.getBoolean("isMock")
             isMock = arguments!!.getBoolean("isMock");
 
         }
@@ -93,11 +92,11 @@ class LiveClassFragment : BaseFragment(),
                 if (model!!.isCheck()) {
                     (holder!!.findViewById(R.id.rightIv) as ImageView)
                         .setImageResource(R.drawable.icon_live_class_check)
-                    (holder!!.findViewById(R.id.liveClassRl) as RecyclerView).visibility = View.VISIBLE
+                    holder!!.findViewById(R.id.liveClassRl).visibility = View.VISIBLE
                 } else {
                     (holder!!.findViewById(R.id.rightIv) as ImageView)
                         .setImageResource(R.drawable.icon_live_class_uncheck)
-                    (holder!!.findViewById(R.id.liveClassRl) as RecyclerView).visibility = View.GONE
+                    holder!!.findViewById(R.id.liveClassRl).visibility = View.GONE
                 }
                 // A null name is shown as empty text.
                 holder!!.text(R.id.titleTv, "${model!!.name?:""}")
@@ -331,8 +330,8 @@ class LiveClassFragment : BaseFragment(),
     }
 
     // No view ids are handled here, so every click is ignored.
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
 
         }
     }

@@ -63,8 +63,7 @@ class RePlayRecordingClassFragment : BaseFragment(), AdapterView.OnItemClickList
     override fun initView() {
         customeDialog = CustomWaitDialog(activity, false)
         val classRv = requireView().findViewById<RecyclerView>(R.id.classRv)
-        val linearLayoutManager = LinearLayoutManager(activity)
-        classRv.layoutManager = linearLayoutManager
+        classRv.layoutManager = LinearLayoutManager(activity)
         // The fragment itself is the click listener, so taps on course rows reach onItemClick
         // below.
         adapter = object : BaseRecyclerAdapter<RespMyClassTaskBean.DataBean>(list, R.layout.item_live_class, this) {
@@ -73,10 +72,10 @@ class RePlayRecordingClassFragment : BaseFragment(), AdapterView.OnItemClickList
                 // lesson list, an unchecked one hides the list.
                 if (model.isCheck) {
                     (h.findViewById(R.id.rightIv) as ImageView).setImageResource(R.drawable.icon_live_class_check)
-                    (h.findViewById(R.id.liveClassRl) as RecyclerView).visibility = View.VISIBLE
+                    h.findViewById(R.id.liveClassRl).visibility = View.VISIBLE
                 } else {
                     (h.findViewById(R.id.rightIv) as ImageView).setImageResource(R.drawable.icon_live_class_uncheck)
-                    (h.findViewById(R.id.liveClassRl) as RecyclerView).visibility = View.GONE
+                    h.findViewById(R.id.liveClassRl).visibility = View.GONE
                 }
                 h.text(R.id.taskNameTv, model.name ?: "")
                 // The inner adapter is rebuilt on each bind and captures this row's model, so
@@ -158,34 +157,31 @@ class RePlayRecordingClassFragment : BaseFragment(), AdapterView.OnItemClickList
                                 override fun onBindViewHolder(holder: SmartViewHolder?, model: RespMyClassTaskBean.DataBean.ListLesperiodBean?, position: Int) {
                                     holder?.text(R.id.taskNameTv, model!!.name ?: "")
                                     if (model!!.check) {
-                                        holder?.textColorId(2131298005, R.color.color_ff4e00)
+                                        holder?.textColorId(R.id.dateTv, R.color.color_ff4e00)
                                         holder?.textColorId(R.id.taskNameTv, R.color.color_ff4e00)
                                     } else {
-                                        holder?.textColorId(2131298005, R.color.color_1A1A1A)
+                                        holder?.textColorId(R.id.dateTv, R.color.color_1A1A1A)
                                         holder?.textColorId(R.id.taskNameTv, R.color.color_1A1A1A)
                                     }
                                     // recorded lessons (type "2") hide the date line
                                     if (model.type == "2") {
-                                        val dateView: View? = holder?.findViewById(2131298005)
-                                        dateView!!.visibility = View.GONE
+                                        holder?.findViewById(R.id.dateTv)!!.visibility = View.GONE
                                     } else {
                                         // Visibility is set back to VISIBLE explicitly because a
                                         // recycled holder may still be GONE from a type "2"
                                         // lesson. The view then shows insertDate, or blank when it
                                         // is null.
-                                        val dateView: View? = holder?.findViewById(2131298005)
-                                        dateView!!.visibility = View.VISIBLE
-                                        holder?.text(2131298005, model.insertDate ?: "")
+                                        holder?.findViewById(R.id.dateTv)!!.visibility = View.VISIBLE
+                                        holder?.text(R.id.dateTv, model.insertDate ?: "")
                                     }
                                 }
                             }
                     val linearLayoutManager = LinearLayoutManager(activity)
                     linearLayoutManager.isSmoothScrollbarEnabled = true
                     linearLayoutManager.isAutoMeasureEnabled = true
-                    val classRl = h.findViewById(R.id.liveClassRl) as RecyclerView
                     // The layout manager is replaced on every bind, together with the new inner
                     // adapter.
-                    classRl.layoutManager = linearLayoutManager
+                    (h.findViewById(R.id.liveClassRl) as RecyclerView).layoutManager = linearLayoutManager
                     (h.findViewById(R.id.liveClassRl) as RecyclerView).setHasFixedSize(true)
                     (h.findViewById(R.id.liveClassRl) as RecyclerView).adapter = itemAdapter
                 } else {
@@ -193,10 +189,8 @@ class RePlayRecordingClassFragment : BaseFragment(), AdapterView.OnItemClickList
                 }
             }
         }
-        // Looks up the same classRv again and attaches the adapter only after it has been fully
-        // defined.
-        val classRv1 = requireView().findViewById<RecyclerView>(R.id.classRv)
-        classRv1.adapter = adapter
+        // Attaches the adapter only after it has been fully defined.
+        classRv.adapter = adapter
 
     }
 
@@ -248,7 +242,7 @@ class RePlayRecordingClassFragment : BaseFragment(), AdapterView.OnItemClickList
                 }
             }
 
-            override fun onLogin(p0: TemplateInfo?, p1: Viewer?) {
+            override fun onLogin(templateInfo: TemplateInfo?, viewer: Viewer?) {
                 activity?.runOnUiThread {
                     // The extras teacherId, relationId, examType, title and skuId carry the tapped
                     // lesson's values, captured when the click happened.

@@ -50,10 +50,10 @@ class ReplayLocalClassFragment : BaseFragment(),
     }
 
     override fun initView() {
-        val mCustomRefreshLayout = requireView().findViewById<RecyclerView>(R.id.classRv)
+        val classRv = requireView().findViewById<RecyclerView>(R.id.classRv)
         // Gives the outer list a vertical layout; the adapter itself is attached only at the end
         // of initView, after it has been built.
-        mCustomRefreshLayout.layoutManager = LinearLayoutManager(
+        classRv.layoutManager = LinearLayoutManager(
             activity
         )
         // The fragment passes itself as the item click listener, so taps on an outer row arrive in
@@ -200,8 +200,7 @@ class ReplayLocalClassFragment : BaseFragment(),
                 }
             }
         }
-        // Looks up the same classRv view again to attach the finished adapter.
-        val classRv = requireView().findViewById<RecyclerView>(R.id.classRv)
+        // Attaches the finished adapter.
         classRv.adapter = adapter
     }
 
@@ -210,8 +209,7 @@ class ReplayLocalClassFragment : BaseFragment(),
      * isCheck branch.
      */
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        val bean = list[position]
-        bean.isCheck = !list[position].isCheck
+        list[position].isCheck = !list[position].isCheck
         adapter!!.notifyItemChanged(position)
     }
 
@@ -224,8 +222,8 @@ class ReplayLocalClassFragment : BaseFragment(),
     /**
      * No view ids are matched, so clicks reaching here do nothing.
      */
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
 
         }
     }
