@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Lesson entry of the special class, class detail, course and mock exam screens (J17-J23). */
+/** Lesson entry of the special class, class detail, course and mock exam screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassEntryTest extends AppTest {
 
@@ -155,7 +155,6 @@ public class ClassEntryTest extends AppTest {
         return backend.state().getAsJsonObject("classCourses").getAsJsonArray(skuId);
     }
 
-    // J17
     @Test
     public void specialClassRowsOpenHomeworkAndCourseware() {
         Activity a = special("sku202", null);
@@ -188,7 +187,7 @@ public class ClassEntryTest extends AppTest {
         started("WebsActivity", "webUrl", ConstantUtils.OFFICE_TWO + backend.url() + "/oss/android/doc/L401.pdf", "title", "课件");
     }
 
-    // J18: research course, a class teacher enters the room and anyone else the eye exercise
+    // Research course, a class teacher enters the room and anyone else the eye exercise
     @Test
     public void specialClassLiveBadgeOfResearchCourse() {
         Activity a = special("sku202", null);
@@ -206,7 +205,7 @@ public class ClassEntryTest extends AppTest {
                 "relationId", "L401");
     }
 
-    // J18: other courses ask on a mobile network; no room number ends with 直播已结束 on mobile and on Wi-Fi
+    // Other courses ask on a mobile network; no room number ends with 直播已结束 on mobile and on Wi-Fi
     @Test
     public void specialClassLiveBadgeAsksOnMobileNetwork() {
         network(ConnectivityManager.TYPE_MOBILE);
@@ -232,7 +231,7 @@ public class ClassEntryTest extends AppTest {
         started("LiveActivity", "roomId", "ROOM405");
     }
 
-    // J19: the recorded row asks for the phone state and logs in to the CC replay; a second recorded row fails
+    // The recorded row asks for the phone state and logs in to the CC replay; a second recorded row fails
     @Test
     public void specialClassRecordedBadgeLogsInToReplay() {
         Activity a = special("sku203", null);
@@ -247,7 +246,7 @@ public class ClassEntryTest extends AppTest {
         assertFalse(wait.isShowing());
     }
 
-    // J19: row taps, the lesson lookup and the download
+    // Row taps, the lesson lookup and the download
     @Test
     public void specialClassRowTapLessonLookupAndDownload() {
         Activity a = special("sku202", null);
@@ -279,7 +278,6 @@ public class ClassEntryTest extends AppTest {
         assertEquals(1, App.getInstance().getLoginType());
     }
 
-    // J20
     @Test
     public void writtenClassDetailEntries() {
         Activity a = classDetail("sku101", "1", false, false);
@@ -303,7 +301,7 @@ public class ClassEntryTest extends AppTest {
         assertEquals(ALL, qualities(video.<Parcelable>getParcelableArrayListExtra("url")));
     }
 
-    // J20: spuType "8" shows every chapter open: the second one's toasts and class-hour progress; an expired class only toasts
+    // spuType "8" shows every chapter open: the second one's toasts and class-hour progress; an expired class only toasts
     @Test
     public void writtenClassDetailToastsProgressAndExpiry() {
         Activity a = classDetail("sku101", "8", false, false);
@@ -337,7 +335,6 @@ public class ClassEntryTest extends AppTest {
         toast("老师还未开课，请等待");
     }
 
-    // J21
     @Test
     public void meetClassDetailEntries() {
         lesson("sku301", 0, 2).remove("beginDate");
@@ -362,7 +359,6 @@ public class ClassEntryTest extends AppTest {
         started("WebsActivity", "webUrl", ConstantUtils.OFFICE_TWO + backend.url() + "/oss/android/doc/L301.pdf");
     }
 
-    // J22
     @Test
     public void courseLessonLookupRoutes() {
         course("L101");
@@ -380,7 +376,6 @@ public class ClassEntryTest extends AppTest {
         started("SmsLoginActivity");
     }
 
-    // J23
     @Test
     public void mockExamLessonLookupRoutes() {
         Activity a = mockExam("L106");

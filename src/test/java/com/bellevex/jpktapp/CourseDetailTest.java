@@ -52,7 +52,7 @@ public class CourseDetailTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** J14: detail into the pages, the buy bar by shelf, spuType and login, then the collection check. */
+    /** detail into the pages, the buy bar by shelf, spuType and login, then the collection check. */
     @Test
     public void detailFillsPagesAndBuyBar() {
         CourseDetailActivity off = open("sku203");
@@ -88,7 +88,7 @@ public class CourseDetailTest extends AppTest {
         assertFalse(callsSince(m).contains("app/sku/getVipSku"));
     }
 
-    /** J15: the lessons page picks its list by spuType, pages by 50, expands groups and hints on a lesson tap. */
+    /** the lessons page picks its list by spuType, pages by 50, expands groups and hints on a lesson tap. */
     @Test
     public void lessonsListPagesExpandsAndHints() throws Exception {
         JsonArray groups = backend.state().getAsJsonObject("courseTasks").getAsJsonArray("sku101");
@@ -104,7 +104,7 @@ public class CourseDetailTest extends AppTest {
         assertEquals(View.VISIBLE, shown(a, R.id.noticeRl));
         assertEquals("开课提醒：第二阶段将于明天开课", text(a, R.id.noticeTitleTv));
 
-        // nothing in the fragment enables the load-more gesture (gaps course.md §9), so its listener is called directly
+        // nothing in the fragment enables the load-more gesture, so its listener is called directly
         SmartRefreshLayout layout = a.findViewById(R.id.refreshLayout);
         Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
         listener.setAccessible(true);

@@ -72,7 +72,7 @@ public class OrderDetailTest extends AppTest {
         row(a, R.id.valRv, value).performClick();
     }
 
-    /** J16: the order's subject choice loads keys and usable values; a change reloads an unpaid order, or pays for a paid one. */
+    /** the order's subject choice loads keys and usable values; a change reloads an unpaid order, or pays for a paid one. */
     @Test
     public void subjectChoiceChangesClass() {
         EventBus.getDefault().register(this);

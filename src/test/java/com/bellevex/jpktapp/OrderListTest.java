@@ -48,7 +48,7 @@ public class OrderListTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    // ---- the order jobs J1-J9, each on the launcher screen against the stand-in ----
+    // ---- the order jobs, each on the launcher screen against the stand-in ----
 
     private Activity screen;
     private RecyclerView list;

@@ -33,6 +33,7 @@ import com.bellevex.jpktapp.utils.ButtonUtils;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
@@ -59,7 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J10-J13: the pay-voucher and refund forms, with the real picker result, OSS upload, OCR and routes. */
+/** The pay-voucher and refund forms, with the real picker result, OSS upload, OCR and routes. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundFormsTest extends AppTest {
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
@@ -372,7 +373,7 @@ public class RefundFormsTest extends AppTest {
             tap(popup.getContentView().findViewById(R.id.btn_pickphoto));
         }
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(188, picker.requestCode);
+        assertEquals(PictureConfig.CHOOSE_REQUEST, picker.requestCode);
         assertEquals(PictureSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertFalse(PictureSelectionConfig.getInstance().renameCompressFileName.contains("tk1"));
         List<LocalMedia> chosen = new ArrayList<>();

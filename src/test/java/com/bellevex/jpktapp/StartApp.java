@@ -2,7 +2,6 @@ package com.bellevex.jpktapp;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
