@@ -94,8 +94,8 @@ class CourseDetailGetDetailObserver(private val courseActivity: CourseDetailActi
                         courseActivity.getVipSku(skuId,isSelectToBuy)
                     }
                 }else{
-                    // When userBean is set, none of the button text, colour or visibility is changed
-                    // here. That choice is left to isBuySku.
+                    // When userBean is set, none of the button text, colour or visibility is
+                    // changed here. That choice is left to isBuySku.
                     courseActivity.isBuySku(isSelectToBuy)
                 }
                 // Reached on code 0 on every path except the off-shelf early return above.

@@ -52,8 +52,8 @@ class LesperiodObserver(val activity: MockExamListActivity, private val targetId
                             }else if (t.data.type == "4"||t.data.type == "6"){
                                 // For types "4" and "6", role "1" joins a room through
                                 // loginToCcRoom with no token. Any other role goes through
-                                // loginToCcLive with isInteract set to true, while types "1" and "5"
-                                // pass false.
+                                // loginToCcLive with isInteract set to true, while types "1" and
+                                // "5" pass false.
                                 if (t.data.role == "1") {
                                     val roomid = uri.getQueryParameter("roomid") ?: ""
                                     val userId = uri.getQueryParameter("userid") ?: ""

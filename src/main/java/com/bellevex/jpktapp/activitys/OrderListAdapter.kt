@@ -330,8 +330,8 @@ class OrderListAdapter(
             )
         }
         val itemScrollView = holder.findViewById(R.id.itemScrollView)
-        // ScrollToItemRunnable is queued on itemScrollView's message queue to run 200 ms later, after
-        // the current layout pass, with this adapter and the holder.
+        // ScrollToItemRunnable is queued on itemScrollView's message queue to run 200 ms later,
+        // after the current layout pass, with this adapter and the holder.
         itemScrollView.postDelayed(ScrollToItemRunnable(this, holder), 200)
         // Listeners are recreated on every bind so that each one carries the current model and
         // position, not those of the record the recycled row showed before.

@@ -381,8 +381,9 @@ class SpecialClassDetailAdapter(val activity:MySpecialClassDetailActivity, data:
                 val permissions = arrayListOf<String>(
                     Manifest.permission.READ_PHONE_STATE
                 )
-                // permissionSubscription keeps the permission subscription on the activity. A new request is
-                // made only when none exists yet or the previous one is already unsubscribed.
+                // permissionSubscription keeps the permission subscription on the activity. A new
+                // request is made only when none exists yet or the previous one is already
+                // unsubscribed.
                 if (activity.permissionSubscription==null){
                     activity.permissionSubscription = RxPermissions(activity).request(*permissions.toTypedArray())
                             .subscribe { }

@@ -1,7 +1,7 @@
 /*
  * Binds each course record into a row made of a title bar (check icon and name) and a body holding
- * a nested RecyclerView of the record's listLesperiod, fed by ClassDetailWrittenItemAdapter. When the
- * fragment's spuType is "8" the title bar is hidden and the body is always shown. Otherwise the
+ * a nested RecyclerView of the record's listLesperiod, fed by ClassDetailWrittenItemAdapter. When
+ * the fragment's spuType is "8" the title bar is hidden and the body is always shown. Otherwise the
  * record's isCheck flag expands or collapses the body. The fragment, the row position and the
  * record are handed to the child adapter so it can refer back to its parent row.
  */
